@@ -1,0 +1,1332 @@
+package com.Belnoro.wallpaper.sparklyimage.glitterwallpaper.wallpaper;
+
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.Gallery;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Random;
+
+/**
+ * Wallpaper picker screen. onCreate loads settings from the encoded raw resource into the
+ * "pitambar" preferences, syncs a cached config with the Firebase node at wang plus "nucleotide",
+ * and builds the gallery. The buttons set, save or share the selected image.
+ */
+public class statue extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
+
+    private ImageView preview;
+    private Gallery gallery;
+    private ArrayList<Integer> resIds;
+    private ArrayList<Integer> resIdsSecondary ;
+    private Bitmap currentBitmap;
+    private ImageLoadTask loadTask;
+    boolean busy = false;
+
+    SharedPreferences prefs;
+    SharedPreferences.Editor editor;
+    String covenant;
+    String adapters;
+    String facilitate;
+    String randhir;
+
+    String dissolved;
+    String francisco;
+    String operates;
+    String mekhal;
+    String newcastle;
+    String alito;
+    String italicized;
+    String xerox;
+    String former;
+    String curiosity;
+    String wang;
+    String profound;
+    String trusts;
+    String lasik;
+    String pinnacle;
+    String kanye;
+    String manga;
+    String thigh;
+    String valley;
+    String operations;
+    String wealthy;
+    String champions;
+    String forgive;
+    String detail;
+    String pavilion;
+    String adwaya;
+    String originals;
+    String extern;
+    String bankim;
+    String inbound;
+
+
+
+
+    long threshold;
+    long wagering;
+    int quality;
+    String herbal;
+
+
+    boolean fetched;
+    long roll;
+
+    int turismo;
+    Long savedThreshold;
+    Long remoteValue;
+    faith remoteConfig;
+    DatabaseReference manage;
+
+
+
+    FirebaseDatabase finals;
+    int pendingAction;
+
+
+
+    mostly config;
+
+    private void impartial() {
+
+        ActivityCompat.requestPermissions(statue.this , new String[]{
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                        android.Manifest.permission.READ_EXTERNAL_STORAGE ,
+                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE }
+                , quality);
+    }
+
+    faith wrapper ;
+
+    /**
+     * Uploads the default config with version threshold, used when the node has no "pulin" yet.
+     * Throws if "vegetation", "booked", "funding" or "then" is missing or non-numeric.
+     */
+    private void shipment(){
+
+        defaultConfig = new mostly();
+        defaultConfig.fairfield  =  Long.parseLong(prefs.getString("vegetation", empty));
+        defaultConfig.natl        = 0L;
+        defaultConfig.secret  =  Long.parseLong(prefs.getString("booked", empty));
+        defaultConfig.jagath  =  Long.parseLong(prefs.getString("funding", empty));
+        defaultConfig.iranian = Long.parseLong(prefs.getString("then", empty));
+        defaultConfig.cooke       = prefs.getString("dumb", empty);
+        defaultConfig.uploads      = prefs.getString("swetaketu", empty);
+        defaultConfig.jinendra     = prefs.getString("utilized", empty);
+        defaultConfig.terminator    = pinnacle;
+        defaultConfig.sanatan11     = empty;
+        defaultConfig.sanatan12     = empty;
+        defaultConfig.sanatan21    = empty;
+        defaultConfig.sanatan22    = empty;
+        defaultConfig.sanatan31    = empty;
+        defaultConfig.sanatan32    = empty;
+        defaultConfig.sanatan41    = empty;
+        defaultConfig.sanatan42    = empty;
+        faith faith = new faith();
+        faith.wichita = defaultConfig;
+        faith.pulin = threshold;
+
+        finals.getReference(wang + prefs.getString("nucleotide", empty)).setValue(faith);
+
+    }
+
+    String empty;
+
+
+    /**
+     * Writes the same defaults as shipment() to the local cache, as JSON under "putting" with
+     * version threshold under "every".
+     */
+    private void pyarelal() {
+         defaultConfig = new mostly();
+
+        defaultConfig.fairfield  =  Long.parseLong(prefs.getString("vegetation", empty));
+        defaultConfig.natl        = 0L;
+        defaultConfig.secret  =  Long.parseLong(prefs.getString("booked", empty));
+        defaultConfig.jagath  =  Long.parseLong(prefs.getString("funding", empty));
+        defaultConfig.iranian = Long.parseLong(prefs.getString("then", empty));
+        defaultConfig.cooke       = prefs.getString("dumb", empty);
+        defaultConfig.uploads      = prefs.getString("swetaketu", empty);
+        defaultConfig.jinendra     = prefs.getString("utilized", empty);
+        defaultConfig.terminator    = pinnacle;
+        defaultConfig.sanatan11     = empty;
+        defaultConfig.sanatan12     = empty;
+        defaultConfig.sanatan21    = empty;
+        defaultConfig.sanatan22    = empty;
+        defaultConfig.sanatan31    = empty;
+        defaultConfig.sanatan32    = empty;
+        defaultConfig.sanatan41    = empty;
+        defaultConfig.sanatan42    = empty;
+
+
+        Gson toJson = new Gson();
+
+        String mRank = toJson.toJson(defaultConfig);
+
+
+        editor.putLong("every" , threshold);
+        editor.putString("putting" , mRank );
+        editor.apply();
+
+        prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
+
+    }
+
+    /**
+     * Fetches the whole remote node, replaces the local cache with it and applies it. A null
+     * snapshot leaves the cache untouched and skips karl().
+     */
+    private void judges(){
+
+        finals.getReference(wang+prefs.getString("nucleotide", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot dataSnapshot) {
+
+                remoteConfig = null;
+                remoteConfig = dataSnapshot.getValue(faith.class);
+
+                if(remoteConfig != null) {
+                    editor = prefs.edit();
+
+                    Gson toJson = new Gson();
+
+                    String mRank = toJson.toJson(remoteConfig.wichita);
+                    editor.putString("putting", mRank);
+                    editor.putLong("every", remoteConfig.pulin);
+                    editor.apply();
+                    prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
+                    karl();
+                }
+
+            }
+
+            @Override
+            public void onCancelled(DatabaseError databaseError) {
+                // Failed to read value
+                    Toast.makeText(statue.this, "chandelier", Toast.LENGTH_LONG).show();
+            }
+        });
+
+    }
+
+
+    /**
+     * Applies the cached config. "putting" must already hold JSON; an empty value gives a null
+     * working and a NullPointerException.
+     */
+    private void karl(){
+
+
+        String action =  prefs.getString("putting", empty);
+        Gson toJson;
+        toJson = new Gson();
+
+
+        working = toJson.fromJson(prefs.getString("putting", empty) , mostly.class);
+
+
+        // Turns the gated calls off for this session with a chance set by fairfield: with turismo
+        // 100 and fairfield 30, rolls 31 to 100 clear "abuse", so 70 percent of launches.
+        if(roll > working.fairfield){
+
+
+            editor.putBoolean("abuse" , false);
+            editor.apply();
+            prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
+
+        }
+
+
+        // When terminator matches lasik, only "dominate" is set and both gated blocks below are
+        // skipped.
+        if(working.terminator.equals(lasik)){
+
+
+            editor.putBoolean("dominate" , true);
+            editor.apply();
+            prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
+        } else {
+
+            // warming is always given a non-null string.
+            if(working.sanatan21 == null){working.sanatan21 = empty;}
+            warming warming = new warming(working.sanatan21);
+
+
+
+
+
+            // All four must hold: both quartz counts for operates below the warming limits,
+            // "largely" below 1 and "abuse" still true.
+            if(quartz.committee(this , operates) < warming.entertain  &&
+                    quartz.deducted(this, operates) < warming.spoke    &&
+                    prefs.getLong("largely" , 0) < 1   &&
+                    prefs.getBoolean("abuse" , false) ) {
+
+
+                if(quartz.seasons(this, operates, warming.cruises , warming.knee, warming.sized)){
+
+                    quartz.chess(warming.economical);
+                    quartz.nitrate(warming.oval, this, warming.subtle, operates);
+                }
+
+            }
+
+
+            if(working.sanatan22 == null){working.sanatan22 = empty;}
+            warming warming2 = new warming(working.sanatan22);
+
+
+            if(quartz.committee(this , mekhal) < warming2.entertain  &&
+                    quartz.deducted(this, mekhal) < warming2.spoke    &&
+                    prefs.getLong("largely" , 0) < 1   &&
+                    prefs.getBoolean("abuse" , false) ) {
+
+                quartz.chess(warming2.economical);
+                quartz.scientist(warming2.oval, this , mekhal);
+
+
+            }
+
+
+        }
+    }
+
+
+
+
+
+
+
+
+   mostly defaultConfig;
+    /**
+     * Same gate as in karl() for mekhal, with two further quartz checks before agneya runs. Called
+     * from the gallery adapter as views are created.
+     */
+    private void brethren(){
+
+        working = new Gson().fromJson(prefs.getString("putting", empty) , mostly.class );
+
+        if(working.sanatan22 == null){working.sanatan22 = empty;}
+        warming warming2 = new warming(working.sanatan22);
+
+        if(quartz.committee(this , mekhal) < warming2.entertain  &&
+                quartz.deducted(this, mekhal) < warming2.spoke    &&
+                prefs.getLong("largely" , 0) < 1   &&
+                prefs.getBoolean("abuse" , false) ) {
+            if (quartz.seasons(this, mekhal, warming2.cruises , warming2.knee, warming2.sized)) {
+                if (quartz.suman(this)) {
+                    quartz.agneya(this, warming2.subtle, mekhal);
+
+                }
+            }
+        }
+
+    }
+    mostly working;
+
+    private void sympathy(int position){
+        // Set the wallpaper from the selected gallery image
+        try {
+            setWallpaper (getResources().openRawResource (resIds.get (position)));
+            setResult(RESULT_OK);
+            bangbus();
+        } catch (IOException e) {
+            Log.e("constant", e.getMessage());
+        }
+    }
+
+    /**
+     * Only names that resolve to a resource of type bankim are kept, so a list can be shorter than
+     * its array. The adapter counts resIdsSecondary while the loaders index resIds at the same
+     * position, so both arrays need the same length and order, with every name resolving.
+     */
+    private void forwarded(Resources resources , String packageName , int currentList , int secondlyList) {
+
+        String[] currentStrings = resources.getStringArray(currentList) ;
+        for (String imageName : currentStrings) {
+            int resID = resources.getIdentifier(imageName, bankim, packageName);
+            if (resID != 0) {
+                resIds.add(resID );
+            }
+        }
+
+
+        String[] secondlyStrings = resources.getStringArray(secondlyList) ;
+        for (String imageName : secondlyStrings) {
+            int resID = resources.getIdentifier(imageName, bankim, packageName);
+            if (resID != 0) {
+                resIdsSecondary.add(resID );
+            }
+        }
+    }
+
+    private void hearing(){
+        // 24 is only the starting capacity; the lists grow as needed.
+        resIdsSecondary = new ArrayList<Integer>(24);
+
+        resIds = new ArrayList<Integer>(24);
+        Resources resources = getResources();
+        final String PKG_NAME = getApplication().getPackageName();
+
+        forwarded(resources,PKG_NAME,R.array.amateurs ,R.array.portland );
+
+
+    }
+
+    /**
+     * Copies "defined" into "ekapad", increments "slowed" and "crate", then opens soumil. "slowed"
+     * is reset to 0 in each onCreate.
+     */
+    public void bangbus(){
+
+        editor = prefs.edit();
+
+        editor.putString("ekapad", prefs.getString("defined", empty) );
+        editor.putLong("slowed" , prefs.getLong("slowed" , 0) + 1);
+        editor.putLong("crate" , prefs.getLong("crate" , 0) + 1);
+        editor.apply();
+        prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
+
+        Intent curving =     new Intent(this, soumil.class);
+        startActivity(curving);
+    }
+
+    /**
+     * Builds "ekapad" from the same parts as the file name in observer(). "charitable" is reset to
+     * 0 in each onCreate.
+     */
+    public void  mariah(){
+
+        editor = prefs.edit();
+
+        editor.putString("ekapad", prefs.getString("chidananda" , empty) + prefs.getString("ekavir" , empty)+
+                 operations          + herbal +valley + detail);
+
+        editor.putLong("charitable" , prefs.getLong("charitable" , 0) + 1);
+
+        editor.putLong("applause" , prefs.getLong("applause" , 0) + 1);
+        editor.apply();
+        prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
+
+        Intent curving =     new Intent(this, soumil.class);
+        startActivity(curving);
+
+    }
+
+    /**
+     * On API 23 and up the write permission is checked at run time; pendingAction records which
+     * action onRequestPermissionsResult replays after the dialog.
+     */
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.pierce:
+                sympathy(gallery.getSelectedItemPosition());
+                break;
+
+            case R.id.sided:
+
+                if (Build.VERSION.SDK_INT >= 23)  {
+
+                    if(shui()){
+                        observer(gallery.getSelectedItemPosition());
+
+                        // observer() must run before mariah(), since mariah() reads herbal, which
+                        // observer() sets.
+                        mariah();}
+
+                    else
+                    {
+                        pendingAction = 1;
+                        impartial();
+                    }
+
+                }
+                else{
+                    observer(gallery.getSelectedItemPosition());
+
+                    mariah();}
+                break;
+
+            case R.id.cuban:
+
+                if (Build.VERSION.SDK_INT >= 23)  {
+                    if(shui()){
+                        broadly(gallery.getSelectedItemPosition());
+
+                    }
+                    else{
+                        pendingAction = 2;
+                        impartial();
+                    }
+                }
+                else{
+                    broadly(gallery.getSelectedItemPosition());
+                }
+                break;
+
+
+        }
+
+    }
+
+
+    /**
+     * Writes the selected image to the cache directory as PNG and shares it through FileProvider.
+     */
+    private void broadly(int offset) {
+
+        InputStream inputStream = getResources().openRawResource (resIds.get (offset));
+        Bitmap bm = BitmapFactory.decodeStream(inputStream) ;
+        try
+        {
+            File path = new File(getCacheDir(), thigh);
+
+            path.mkdirs();
+            // This path is joined by string concatenation, while newFile below uses File(dir,
+            // name); they name the same file only when champions is the path separator.
+            FileOutputStream outputStream = new FileOutputStream(path + champions + manga + valley + forgive);
+            // PNG is lossless, so turismo has no effect as quality here.
+            bm.compress(Bitmap.CompressFormat.PNG, turismo, outputStream);
+            outputStream.close();
+        }
+        catch (IOException e)
+        {
+            e.printStackTrace();
+        }
+        File imagePath = new File(getCacheDir(), thigh);
+        File newFile = new File(imagePath, manga + valley + forgive);
+        // The authority must match a provider in the manifest whose paths cover the thigh cache
+        // subdirectory, or getUriForFile throws IllegalArgumentException.
+        Uri contentUri = FileProvider.getUriForFile(this, "com.Belnoro.wallpaper.sparklyimage.glitterwallpaper.wallpaper", newFile);
+
+        if (contentUri != null) {
+            Intent shareIntent = new Intent();
+            shareIntent.setAction(Intent.ACTION_SEND);
+
+
+            // Lets the receiving app read the content URI without any storage permission.
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
+            shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
+            startActivity(Intent.createChooser(shareIntent, inbound));
+        }
+    }
+
+    boolean palette;
+
+    /**
+     * Cancels a decode still in progress so its result is not delivered to the destroyed
+     * activity's views.
+     */
+    @Override
+    protected void onDestroy() {
+        quartz.silently(this);
+        super.onDestroy();
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
+            loadTask = null;
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+
+        // Stops the previous decode both at the task and inside BitmapFactory, so only the latest
+        // selection reaches the preview.
+        if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
+            loadTask.unsafe();
+        }
+        if (!busy) {
+             loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(position);
+        }
+
+
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+
+    faith agencies;
+
+    /**
+     * Decodes the raw resource importance and stores each pair in preferences. Always returns "".
+     */
+    private String mining() {
+        String STRING_SEPARATOR = "\n";
+        String SUB_STRING_SEPARATOR = "\"";
+        char[] bufferCharArray;
+        BufferedReader bufferedReader = null;
+        InputStream inputStream;
+        String bufferString = "";
+        try {
+            inputStream = getResources().openRawResource(R.raw.importance);
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            // The buffer is sized from available() and filled by a single read; the decoded text
+            // is taken from the whole buffer.
+            bufferCharArray = new char[inputStream.available()];
+            bufferedReader.read(bufferCharArray);
+            bufferedReader.close();
+            String s = new String(bufferCharArray);
+            // The key is the per-character XOR of two fixed strings as hex, so the resource
+            // decodes only with this exact pair.
+            String keydata = kelkoo("com.Belnoro.wallpaper.sparklyimage.glitterwallpaper.wallpapergoogle", "repapllaw.repapllawrettilg.egamiylkraps.repapllaw.ylkrapS.moc");
+            s = sangupt(s,keydata);
+            editor = prefs.edit();
+            // Each line is split on double quotes and needs at least four parts: a line "k":"v"
+            // gives "", k, :, v, storing key k with value v. Shorter lines are skipped.
+            String[] rawData = s.split(STRING_SEPARATOR);
+            for (int i = 0; i < rawData.length; i++) {
+                String[] rawData2 = rawData[i].split(SUB_STRING_SEPARATOR);
+                if (rawData2.length > 3) {
+                    String rawData3 = rawData2[1];
+                    String rawData4 = rawData2[3];
+                    editor.putString(rawData3, rawData4);
+                }
+            }
+            editor.apply();
+            prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
+        } catch (IOException e) {
+            Log.e("ContentValues", e.getMessage());
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    Log.e("ContentValues", e.getMessage());
+                }
+            }
+        }
+        return bufferString;
+    }
+
+    /**
+     * hearing() must fill the lists before the adapter is attached, since getCount() reads
+     * resIdsSecondary.
+     */
+    private void occasional() {
+        viewCount =0;
+        setContentView(R.layout.sahas);
+        hearing();
+        setContentView(R.layout.sahas);
+        gallery = (Gallery)findViewById(R.id.evelyn);
+
+        gallery.setAdapter(new ImageAdapter(this));
+        gallery.setOnItemSelectedListener(this);
+        gallery.setCallbackDuringFling(false);
+        View button = findViewById(R.id.pierce);
+        button.setOnClickListener(this);
+
+        button = findViewById(R.id.sided);
+        button.setOnClickListener(this);
+
+        button = findViewById(R.id.cuban);
+        button.setOnClickListener(this);
+
+        preview = (ImageView)findViewById(R.id.hunt);
+    }
+
+
+
+    /**
+     * Checks only the write permission.
+     */
+    public boolean shui(){
+        int result = ContextCompat.checkSelfPermission(statue.this , android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return  result == PackageManager.PERMISSION_GRANTED;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resumeCount =0;
+        adShowCount = 0;
+            prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE );
+        editor = prefs.edit();
+
+        // mining() must run first: every field read below comes from keys it writes, and apply()
+        // updates the in-memory preferences at once, so the reads see them before the disk write
+        // ends.
+        mining();
+
+
+        // empty must be set before the reads below; while it is null, a missing key would come
+        // back as null rather than "".
+        empty  = "";
+
+
+        covenant = prefs.getString("joystick", empty);
+        adapters  = prefs.getString("dying" , empty);
+        facilitate  = prefs.getString("yuyutsu" , empty);
+        randhir  = prefs.getString("prisoner" , empty);
+        dissolved = prefs.getString("terminate" , empty);
+        francisco  = prefs.getString("abhyudita" , empty);
+        operates  = prefs.getString("udyan" , empty);
+        mekhal  = prefs.getString("champak" , empty);
+        newcastle  = prefs.getString("asphalt" , empty);
+        alito  = prefs.getString("induhasan" , empty);
+        italicized  = prefs.getString("faucets" , empty);
+        xerox  = prefs.getString("govt" , empty);
+        former  = prefs.getString("herbs" , empty);
+        curiosity  = prefs.getString("knobs" , empty);
+        wang  = prefs.getString("salim" , empty);
+        profound  = prefs.getString("streak" , empty);
+        trusts  = prefs.getString("ecological" , empty);
+        lasik  = prefs.getString("toxicology" , empty);
+        pinnacle  = prefs.getString("uses" , empty);
+        kanye  = prefs.getString("halfway" , empty);
+        manga  = prefs.getString("tracing" , empty);
+        thigh  = prefs.getString("handicap" , empty);
+        valley  = prefs.getString("tamal" , empty);
+        operations  = prefs.getString("embrace" , empty);
+        wealthy  = prefs.getString("western" , empty);
+        champions  = prefs.getString("projects" , empty);
+        forgive  = prefs.getString("meters" , empty);
+        detail  = prefs.getString("prototypes" , empty);
+        pavilion  = prefs.getString("stanley" , empty);
+        adwaya  = prefs.getString("reuse" , empty);
+        originals  = prefs.getString("execution" , empty);
+        adapters  = prefs.getString("dying" , empty);
+        extern  = prefs.getString("mahesh" , empty);
+        bankim  = prefs.getString("forms" , empty);
+        inbound  = prefs.getString("watches" , empty);
+        // "behalf" and "johan" must hold decimal numbers; a missing key falls back to covenant,
+        // and an empty or non-numeric value makes parseLong throw and onCreate fail.
+        threshold = Long.parseLong(prefs.getString("behalf", covenant));
+        wagering =     Long.parseLong(prefs.getString("johan", covenant));
+
+        turismo =      Integer.parseInt(prefs.getString("behalf", covenant));
+        turismo =              Integer.parseInt(prefs.getString("behalf", covenant));
+
+
+
+
+        int versionCode = 0;
+        try {
+            PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            versionCode = pInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        viewCount = 0;
+        quartz.prelude(this);
+
+        Random state = new Random();
+        // turismo must be positive or nextInt throws. roll is uniform in 1..turismo; with turismo
+        // 100 it is 1 to 100.
+        roll = state.nextInt(turismo) + 1;
+
+        editor = prefs.edit();
+        editor.putString("concerns" ,  francisco);
+        editor.putLong("manajith" , prefs.getLong("manajith" , 0) + 1);
+        editor.putLong("slowed" , 0);
+        editor.putLong("charitable" , 0);
+        editor.putLong("snehanshn" , 0);
+
+        // Each "guardian" key gets its own draw in 1..turismo, renewed on every onCreate.
+        Random r1 = new Random();
+        int v1 = r1.nextInt(turismo) + 1;
+        editor.putLong("guardian"+ randhir, v1);
+
+        Random r2 = new Random();
+        int v2 = r2.nextInt(turismo) + 1;
+        editor.putLong("guardian"+dissolved, v2);
+
+
+        Random r4 = new Random();
+        int v4 = r4.nextInt(turismo) + 1;
+        editor.putLong("guardian"+operates, v4);
+
+        Random r5 = new Random();
+        int v5 = r5.nextInt(turismo) + 1;
+        editor.putLong("guardian"+mekhal, v5);
+
+        Random r6 = new Random();
+        int v6 = r6.nextInt(turismo) + 1;
+        editor.putLong("guardian"+alito, v6);
+
+        Random r7 = new Random();
+        int v7 = r7.nextInt(turismo) + 1;
+        editor.putLong("guardian"+italicized, v7);
+
+        Random r8 = new Random();
+        int v8 = r8.nextInt(turismo) + 1;
+        editor.putLong("guardian"+ former, v8);
+
+        Random r9 = new Random();
+        int v9 = r9.nextInt(turismo) + 1;
+        editor.putLong("guardian"+curiosity, v9);
+
+
+        // "abuse" starts each launch as true; karl() may clear it, and every gated call checks it.
+        editor.putBoolean("abuse" , true);
+        editor.putBoolean("dominate" , false);
+        editor.putString("devkumar" , prefs.getString("personal" , empty));
+        editor.apply();
+        prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE );
+
+
+       occasional();
+
+
+        Gson toJson;
+        toJson = new Gson();
+
+        String action = prefs.getString("putting" , empty);
+        wrapper = new faith();
+        savedThreshold = 0L;
+
+
+        // An empty "putting" means no cached config yet, so savedThreshold stays 0.
+        if (!action.equals(empty)) {
+
+
+
+
+
+            wrapper.wichita = toJson.fromJson(action, mostly.class);
+            savedThreshold = prefs.getLong("every" , 0);
+
+            wrapper.pulin = savedThreshold;
+        }
+
+
+
+
+
+        // With nothing cached, or a cached "every" of 0, the defaults are written first, so
+        // "putting" is always set before karl() can run.
+        if(savedThreshold == 0){
+            pyarelal();
+
+            savedThreshold = threshold;
+
+        }
+
+
+
+
+        // Without a network, without Play services, or on any exception, the cached config is
+        // applied only when its version is at least the built-in threshold.
+        if(lola()) {
+            try {
+
+                if (flee(this)) {
+
+
+                    remoteValue = null;
+
+
+                    finals = FirebaseDatabase.getInstance();
+                    manage = finals.getReference(wang+prefs.getString("nucleotide", empty)).child("pulin");
+
+
+         fetched = false;
+                    finals.getReference(wang+prefs.getString("nucleotide", empty)).child("pulin").addListenerForSingleValueEvent(new ValueEventListener() {
+                        @Override
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+
+                            fetched =true;
+                            remoteValue = dataSnapshot.getValue(Long.class);
+
+                            // A missing node is created from the defaults and then treated as
+                            // matching the built-in threshold.
+                            if(remoteValue== null){
+
+                                shipment();
+                                remoteValue =threshold;
+
+                            }
+
+                            // Both are Long, so equals compares values; remoteValue is non-null
+                            // here because a missing value was replaced just above.
+                            if(remoteValue.equals(savedThreshold)){
+                                karl();
+                            }
+                            else {
+
+                                // remoteValue unboxes for this numeric comparison. A value of 999
+                                // keeps the cache as long as it is not older than the built-in
+                                // threshold; any other mismatch refetches the whole node.
+                                if(remoteValue == 999  && savedThreshold >= threshold){
+
+                                    karl();
+                                } else {
+                                    judges();
+                                }
+                            }
+
+                        }
+
+                        @Override
+                        public void onCancelled(DatabaseError databaseError) {
+                            // Failed to read value
+                            fetched =true;
+                            // Error toasts appear only after karl() has set "dominate".
+                            if(getSharedPreferences("pitambar", Context.MODE_PRIVATE).getBoolean("dominate" , false)){
+
+                                Toast.makeText(statue.this,databaseError.getMessage(), Toast.LENGTH_LONG).show();
+                            }
+                            if(savedThreshold >= threshold){
+
+                                karl();
+                            }
+                        }
+                    });
+
+
+
+
+                }else {
+
+                    if (getSharedPreferences("pitambar", Context.MODE_PRIVATE).getBoolean("dominate", false)) {
+                        Toast.makeText(statue.this, "customized", Toast.LENGTH_LONG).show();
+
+                    }
+                    if (savedThreshold >= threshold) {
+
+                        karl();
+                    }
+                }
+
+
+            }
+            catch (Exception e){
+                if (getSharedPreferences("pitambar", Context.MODE_PRIVATE).getBoolean("dominate", false)) {
+                    Toast.makeText(statue.this,e.getMessage(), Toast.LENGTH_LONG).show();
+                }
+                if(savedThreshold >= threshold){
+
+                    karl();
+                }
+            }
+        } else{
+
+            if(savedThreshold >= threshold){
+
+                karl();
+            }
+        }
+
+
+    }
+
+    /**
+     * requestCode is ignored and only the first result is checked, which is WRITE_EXTERNAL_STORAGE
+     * as requested in impartial().
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
+        if (grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (pendingAction == 1){
+                observer(gallery.getSelectedItemPosition());
+
+                mariah();
+
+            }
+            if (pendingAction == 2){
+                broadly(gallery.getSelectedItemPosition());}
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        quartz.hotwire(requestCode , resultCode , data);
+    }
+
+    private int viewCount = 0;
+    long adShowCount ;
+
+
+    public boolean flee(Context appContext) {
+        final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        final int result = apiAvailability.isGooglePlayServicesAvailable(appContext);
+        return  (result == ConnectionResult.SUCCESS);
+    }
+
+    /**
+     * resumeCount counts resumes since onCreate; the first resume, right after onCreate, never
+     * runs the gated block below.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
+
+
+
+             resumeCount = resumeCount + 1;
+
+
+
+        Boolean isMine =   prefs.getString("concerns",empty).equals(facilitate) ;
+
+        isMine =   resumeCount > 1;
+
+        if(resumeCount ==2 ){
+
+            if (prefs.getString("concerns",empty).equals(trusts) ){
+
+
+            }else if (prefs.getString("concerns",empty).equals(trusts) ){
+
+            }else{
+                isMine = true;
+            }
+
+        }
+
+
+        if (resumeCount> 2 ){
+            isMine = true;
+        }
+
+        // From the second resume on, the same gate as brethren() runs for mekhal; when
+        // quartz.suman holds, the calls run only if quartz.pukhraj differs from mekhal, after
+        // quartz.silently.
+        if (isMine) {
+
+            if(working.sanatan22 == null){working.sanatan22 = "";}
+            warming warming2 = new warming(working.sanatan22);
+
+            if(quartz.committee(this , mekhal) < warming2.entertain  &&
+                    quartz.deducted(this, mekhal) < warming2.spoke    &&
+                    prefs.getLong("largely" , 0) < 1   &&
+                    prefs.getBoolean("abuse" , false) ) {
+
+                if( quartz.suman(this) ) {
+
+
+                    if (!quartz.pukhraj.equals(mekhal)) {
+                        quartz.silently(this);
+                        quartz.chess(warming2.economical);
+                        quartz.scientist(warming2.oval, this, mekhal);
+                    }
+                } else {
+
+
+                    quartz.chess(warming2.economical);
+                    quartz.scientist(warming2.oval, this, mekhal);
+                }
+
+
+            }
+
+        }
+
+        if(isMine == false && resumeCount > 1) {finish();}
+
+    }
+
+    /**
+     * True only with an active, connected network.
+     */
+    private boolean lola() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+    }
+
+    long resumeCount;
+
+    // XORs each character of the string with the repeated key and returns the result as hex
+    private static String kelkoo(String string, String key) {
+        // The key is doubled until it is at least as long as the input: a 3-character key for 10
+        // characters grows 3, 6, 12.
+        while (key.length() < string.length()) {
+            key += key;
+        }
+        String inString = "";
+        for (int i = 0; i < string.length(); i++) {
+            // Example: 'a' (0x61) XOR 'b' (0x62) gives "03". An XOR above 0xFF gives more than two
+            // digits, which sangupt cannot read back.
+            String inHex = Integer.toHexString(Integer.valueOf(string.charAt(i)) ^ Integer.valueOf(key.charAt(i)));
+            if (inHex.length() < 2) {
+                inHex = "0" + inHex;
+            }
+            if (i == 0) {
+                inString = inHex;
+            } else {
+                inString += inHex;
+            }
+        }
+        return inString;
+    }
+
+    // Decodes a hex string by XORing each byte with the repeated key
+    private static String sangupt(String hex, String key) {
+        StringBuilder sb = new StringBuilder();
+        // hex must have even length and only hex digits; otherwise substring or parseInt throws,
+        // and mining() does not catch either.
+        while (key.length() < hex.length() / 2) {
+            key += key;
+        }
+        for (int i = 0; i < hex.length(); i += 2) {
+            int in = (Integer.parseInt(hex.substring(i, i + 2), 16));
+            // i / 2 is the byte index, so each key character covers two hex digits. Example: "4a"
+            // with key 'A' (0x41) gives char 0x0b.
+            int keyint = key.charAt(i / 2);
+            int inAlt = in ^ keyint;
+            sb.append(Character.toString((char) inAlt));
+        }
+        return sb.toString();
+    }
+
+    private class ImageAdapter extends BaseAdapter {
+        private LayoutInflater inflater;
+        statue loaded ;
+
+        ImageAdapter(statue loaded){
+            this.loaded = loaded;
+            inflater = loaded.getLayoutInflater();
+        }
+
+        @Override
+        public int getCount() {
+            return loaded.resIdsSecondary.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+
+            // This is the activity's counter, the same one loaded.viewCount reads, since loaded is
+            // the outer activity.
+            viewCount ++;
+
+            working = new Gson().fromJson(prefs.getString("putting" , empty)  , mostly  .class);
+            if(working != null) {
+
+
+
+
+                // The first brethren() call needs more than secret + 5 views since the last reset,
+                // later ones more than jagath: with secret 10 the first comes at view 16.
+                if(adShowCount == 0) {
+                    if(loaded.viewCount - 5  > working.secret ){
+                        loaded.brethren();
+                        loaded.viewCount = 0;
+                        adShowCount++;
+                    }
+                } else if(loaded.viewCount   > working.jagath ){
+                    loaded.brethren();
+                    loaded.viewCount = 0;
+                    adShowCount++;
+                }
+            }
+
+
+
+
+            ImageView imageView;
+            // Reuses recycled views; R.layout.container must have an ImageView as its root.
+            if (convertView == null) {
+                imageView = (ImageView)inflater.inflate (R.layout.container, parent, false);
+            }
+            else {
+                imageView = (ImageView)convertView;
+            }
+            int resId =loaded.resIdsSecondary.get(position) ;
+            imageView.setImageResource (resId );
+            Drawable d = imageView.getDrawable();
+            if (d!=null)
+                d.setDither(true);
+            else
+                Log.e("shreyas", String.format("lexus", resId,position));
+            return imageView;
+        }
+    }
+
+
+
+
+    class ImageLoadTask extends AsyncTask <Integer , Void , Bitmap > {
+
+        BitmapFactory.Options husnain;
+
+        statue statue ;
+
+        ImageLoadTask(statue statue){
+            this.statue =statue;
+            husnain = new BitmapFactory.Options();
+            husnain.inDither = false;
+            husnain.inPreferredConfig = Bitmap.Config.ARGB_8888;
+
+        }
+
+        /**
+         * requestCancelDecode makes a decode in progress stop early and sets mCancel, which
+         * onPostExecute checks.
+         */
+        void unsafe(){
+            husnain.requestCancelDecode();
+            super.cancel(true);
+        }
+
+        @Override
+        protected Bitmap doInBackground(Integer... params) {
+            if (isCancelled())
+                return null;
+            try {
+                return BitmapFactory.decodeResource(statue.getResources(),
+                        statue.resIds.get(params[0]), husnain);
+            } catch (OutOfMemoryError e){
+                return null;
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute(Bitmap bitmap) {
+            if (bitmap == null)
+                return;
+            if (!isCancelled() && !husnain.mCancel) {
+                // The old bitmap is recycled and replaced in the same UI-thread step, so the
+                // recycled one is never drawn.
+                if (statue.currentBitmap != null)
+                    statue.currentBitmap.recycle();
+                statue.preview.setImageBitmap(bitmap);
+                statue.setCurrentBitmap(statue ,bitmap);
+                Drawable d = statue.preview.getDrawable();
+                d.setFilterBitmap(true);
+                d.setDither(true);
+                statue.preview.postInvalidate();
+
+             // Clears the task reference so onItemSelected sees no running task.
+             statue.setLoadTask(statue,null);
+            } else {
+                // A result that arrives after cancellation is dropped and its memory freed at
+                // once.
+                bitmap.recycle();
+            }
+        }
+
+    }
+
+    private void setCurrentBitmap(statue statue, Bitmap bitmap) {
+        statue.currentBitmap = bitmap;
+    }
+    private void setLoadTask(statue statue, ImageLoadTask loadTask) {
+        statue.loadTask = loadTask;
+    }
+
+    /**
+     * True when the directory already exists or could be created.
+     */
+    public static boolean expandable(String dir_path){
+        boolean ret = true;
+
+        File dir = new File(dir_path);
+        if(!dir.exists() && !dir.mkdirs()){
+            Log.e("naturals :: ","debbie");
+            ret = false;
+        }
+
+        return ret;
+    }
+    /**
+     * Saves the raw resource bytes, not the decoded bitmap, to a subfolder of public Downloads,
+     * and sets herbal for mariah(). The name joins operations, herbal, valley and detail.
+     */
+    private void observer(int offset) {
+        InputStream inputStream = getResources().openRawResource (resIds.get (offset));
+        Bitmap bm = BitmapFactory.decodeStream(inputStream) ;
+        herbal = getResources().getStringArray(R.array.amateurs)[offset];
+
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + champions+
+                prefs.getString("ekavir" , empty);
+        File file = new File( path + operations + herbal + valley  + detail);
+        int currentID = getResources().getIdentifier(herbal, bankim, getPackageName());
+        InputStream currentInputStream = getResources().openRawResource(currentID); //this gives us InputStream for the specific image we've selected
+        try {
+            overdrive(currentInputStream, file);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+    }
+    public void overdrive(InputStream in, File file) throws IOException {
+
+        // Creates the parent folders first; the stream opens in append mode, so bytes go after any
+        // existing content.
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+        byte[] buf = new byte[1024];
+        int len;
+        while ((len=in.read(buf))>0) {
+            fileOutputStream.write(buf, 0, len);
+        }
+        in.close();
+        fileOutputStream.close();
+        paterson(file);
+
+    }
+    private void paterson(File file) {
+
+        ContentValues values = new ContentValues();
+        values.put(operations + pavilion, file.getAbsolutePath());
+        values.put(originals, manga + "/*");
+        values.put(adwaya, System.currentTimeMillis());
+        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+    }
+}
