@@ -298,18 +298,18 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-            // All four must hold: both quartz counts for operates below the warming limits,
+            // All four must hold: both AdHelper counts for operates below the warming limits,
             // "largely" below 1 and "abuse" still true.
-            if(quartz.committee(this , operates) < warming.entertain  &&
-                    quartz.deducted(this, operates) < warming.spoke    &&
+            if(AdHelper.getShownCount(this , operates) < warming.entertain  &&
+                    AdHelper.getClickCount(this, operates) < warming.spoke    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
 
-                if(quartz.seasons(this, operates, warming.cruises , warming.knee, warming.sized)){
+                if(AdHelper.canShowAd(this, operates, warming.cruises , warming.knee, warming.sized)){
 
-                    quartz.chess(warming.economical);
-                    quartz.nitrate(warming.oval, this, warming.subtle, operates);
+                    AdHelper.setAdType(warming.economical);
+                    AdHelper.loadAdWithCallback(warming.oval, this, warming.subtle, operates);
                 }
 
             }
@@ -319,13 +319,13 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             warming warming2 = new warming(working.sanatan22);
 
 
-            if(quartz.committee(this , mekhal) < warming2.entertain  &&
-                    quartz.deducted(this, mekhal) < warming2.spoke    &&
+            if(AdHelper.getShownCount(this , mekhal) < warming2.entertain  &&
+                    AdHelper.getClickCount(this, mekhal) < warming2.spoke    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
-                quartz.chess(warming2.economical);
-                quartz.scientist(warming2.oval, this , mekhal);
+                AdHelper.setAdType(warming2.economical);
+                AdHelper.loadAd(warming2.oval, this , mekhal);
 
 
             }
@@ -343,7 +343,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
    mostly defaultConfig;
     /**
-     * Same gate as in karl() for mekhal, with two further quartz checks before agneya runs. Called
+     * Same gate as in karl() for mekhal, with two further AdHelper checks before showAd runs. Called
      * from the gallery adapter as views are created.
      */
     private void brethren(){
@@ -353,13 +353,13 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         if(working.sanatan22 == null){working.sanatan22 = empty;}
         warming warming2 = new warming(working.sanatan22);
 
-        if(quartz.committee(this , mekhal) < warming2.entertain  &&
-                quartz.deducted(this, mekhal) < warming2.spoke    &&
+        if(AdHelper.getShownCount(this , mekhal) < warming2.entertain  &&
+                AdHelper.getClickCount(this, mekhal) < warming2.spoke    &&
                 prefs.getLong("largely" , 0) < 1   &&
                 prefs.getBoolean("abuse" , false) ) {
-            if (quartz.seasons(this, mekhal, warming2.cruises , warming2.knee, warming2.sized)) {
-                if (quartz.suman(this)) {
-                    quartz.agneya(this, warming2.subtle, mekhal);
+            if (AdHelper.canShowAd(this, mekhal, warming2.cruises , warming2.knee, warming2.sized)) {
+                if (AdHelper.isAdReady(this)) {
+                    AdHelper.showAd(this, warming2.subtle, mekhal);
 
                 }
             }
@@ -565,7 +565,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
      */
     @Override
     protected void onDestroy() {
-        quartz.silently(this);
+        AdHelper.destroyAds(this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -757,7 +757,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         }
 
         viewCount = 0;
-        quartz.prelude(this);
+        AdHelper.init(this);
 
         Random state = new Random();
         // turismo must be positive or nextInt throws. roll is uniform in 1..turismo; with turismo
@@ -981,7 +981,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        quartz.hotwire(requestCode , resultCode , data);
+        AdHelper.onActivityResult(requestCode , resultCode , data);
     }
 
     private int viewCount = 0;
@@ -1032,31 +1032,31 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         }
 
         // From the second resume on, the same gate as brethren() runs for mekhal; when
-        // quartz.suman holds, the calls run only if quartz.pukhraj differs from mekhal, after
-        // quartz.silently.
+        // AdHelper.isAdReady holds, the calls run only if AdHelper.currentRewardKey differs from
+        // mekhal, after AdHelper.destroyAds.
         if (isMine) {
 
             if(working.sanatan22 == null){working.sanatan22 = "";}
             warming warming2 = new warming(working.sanatan22);
 
-            if(quartz.committee(this , mekhal) < warming2.entertain  &&
-                    quartz.deducted(this, mekhal) < warming2.spoke    &&
+            if(AdHelper.getShownCount(this , mekhal) < warming2.entertain  &&
+                    AdHelper.getClickCount(this, mekhal) < warming2.spoke    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
-                if( quartz.suman(this) ) {
+                if( AdHelper.isAdReady(this) ) {
 
 
-                    if (!quartz.pukhraj.equals(mekhal)) {
-                        quartz.silently(this);
-                        quartz.chess(warming2.economical);
-                        quartz.scientist(warming2.oval, this, mekhal);
+                    if (!AdHelper.currentRewardKey.equals(mekhal)) {
+                        AdHelper.destroyAds(this);
+                        AdHelper.setAdType(warming2.economical);
+                        AdHelper.loadAd(warming2.oval, this, mekhal);
                     }
                 } else {
 
 
-                    quartz.chess(warming2.economical);
-                    quartz.scientist(warming2.oval, this, mekhal);
+                    AdHelper.setAdType(warming2.economical);
+                    AdHelper.loadAd(warming2.oval, this, mekhal);
                 }
 
 

@@ -1,0 +1,12 @@
+// Stand-in for Unity Ads (ad service, not rebuilt): the callbacks of the game's ads.
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+    void onUnityAdsReady(String placementId);
+
+    void onUnityAdsStart(String placementId);
+
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState);
+
+    void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String message);
+}
