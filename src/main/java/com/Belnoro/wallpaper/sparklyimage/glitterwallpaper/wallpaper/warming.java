@@ -31,7 +31,7 @@ public class warming {
     }
 
     private static String text(String[] fields, int index) {
-        return index < fields.length ? fields[index].trim() : "";
+        return index < fields.length ? fields[index] : "";
     }
 
     private static long number(String[] fields, int index) {
