@@ -143,8 +143,9 @@ public class AdHelper {
 
     /**
      * Load-and-show path. AdMob goes through showAfterLoad, which honours memorialId. Facebook
-     * shows directly from onAdLoaded. Unity shows from onUnityAdsReady. Clicks are counted under
-     * rewardKey and under the shared "ishir" key.
+     * shows directly from onAdLoaded. Unity shows from onUnityAdsReady, or at once when its
+     * placement is already ready. Clicks are counted under rewardKey and under the shared "ishir"
+     * key.
      */
     public static void loadAdWithCallback(String adId, Activity activity, final Long memorialId, final String rewardKey) {
         prefs = activity.getSharedPreferences(
@@ -275,8 +276,7 @@ public class AdHelper {
                 if (ids.length == 2) {
                     unityGameId = ids[0];
                     unityPlacement = ids[1];
-                    // When the placement is already ready, neither initialize nor show runs on
-                    // this path.
+                    // A placement that is already ready is shown at once.
                     if (!UnityAds.isReady(unityPlacement)) {
                         UnityAds.initialize(adActivity, unityGameId, new IUnityAdsListener() {
                             @Override
@@ -331,6 +331,8 @@ public class AdHelper {
                         }, prefs.getBoolean("dominate", false));
 
 
+                    } else {
+                        UnityAds.show(adActivity, unityPlacement);
                     }
                 } else {
                     if (prefs.getBoolean("dominate", false)) {
@@ -362,8 +364,8 @@ public class AdHelper {
             adActivity = activity;
             context = activity;
             pendingPlacement = pendingPlacement;
-            // Kept apart from lastRewardKey so that clicks on preloaded AdMob and Facebook ads are
-            // counted under their own key.
+            // Kept apart from lastRewardKey so that clicks on preloaded ads and the finishes of
+            // preloaded Unity ads are counted under their own key.
             lastRewardKeyAlt = rewardKey;
             currentRewardKey = rewardKey;
             requestCount = requestCount + 1;
@@ -484,7 +486,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String todayDateString = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String total_clicks = "jargon" + todayDateString.replace(dash, empty) + lastRewardKey;
+                                    String total_clicks = "jargon" + todayDateString.replace(dash, empty) + lastRewardKeyAlt;
                                     editor.putLong(total_clicks, prefs.getLong(total_clicks, 0) + 1);
                                     String total_click_counts = "jargon" + todayDateString.replace(dash, empty) + prefs.getString("ishir", empty);
                                     editor.putLong(total_click_counts, prefs.getLong(total_click_counts, 0) + 1);
@@ -496,7 +498,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     String todayDateString = new java.sql.Date(System.currentTimeMillis()).toString();
-                                    String total_clicks = "jargon" + todayDateString.replace(dash, empty) + lastRewardKey;
+                                    String total_clicks = "jargon" + todayDateString.replace(dash, empty) + lastRewardKeyAlt;
                                     editor.putLong(total_clicks, prefs.getLong(total_clicks, 0) + 1);
                                     String total_click_counts = "jargon" + todayDateString.replace(dash, empty) + prefs.getString("ishir", empty);
                                     editor.putLong(total_click_counts, prefs.getLong(total_click_counts, 0) + 1);

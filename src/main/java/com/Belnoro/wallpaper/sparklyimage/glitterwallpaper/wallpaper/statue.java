@@ -371,7 +371,9 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     private void sympathy(int position){
         // Set the wallpaper from the selected gallery image
         try {
-            setWallpaper (getResources().openRawResource (resIds.get (position)));
+            InputStream wallpaper = getResources().openRawResource (resIds.get (position));
+            setWallpaper (wallpaper);
+            wallpaper.close();
             setResult(RESULT_OK);
             bangbus();
         } catch (IOException e) {
@@ -473,11 +475,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                 if (Build.VERSION.SDK_INT >= 23)  {
 
                     if(shui()){
-                        observer(gallery.getSelectedItemPosition());
-
                         // observer() must run before mariah(), since mariah() reads herbal, which
                         // observer() sets.
-                        mariah();}
+                        if (observer(gallery.getSelectedItemPosition()))
+                            mariah();}
 
                     else
                     {
@@ -487,9 +488,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
                 }
                 else{
-                    observer(gallery.getSelectedItemPosition());
-
-                    mariah();}
+                    if (observer(gallery.getSelectedItemPosition()))
+                        mariah();}
                 break;
 
             case R.id.cuban:
@@ -524,6 +524,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         Bitmap bm = BitmapFactory.decodeStream(inputStream) ;
         try
         {
+            inputStream.close();
             File path = new File(getCacheDir(), thigh);
 
             path.mkdirs();
@@ -537,6 +538,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
         File imagePath = new File(getCacheDir(), thigh);
         File newFile = new File(imagePath, manga + valley + forgive);
@@ -968,9 +970,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1){
-                observer(gallery.getSelectedItemPosition());
-
-                mariah();
+                if (observer(gallery.getSelectedItemPosition()))
+                    mariah();
 
             }
             if (pendingAction == 2){
@@ -1285,9 +1286,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     }
     /**
      * Saves the raw resource bytes, not the decoded bitmap, to a subfolder of public Downloads,
-     * and sets herbal for mariah(). The name joins operations, herbal, valley and detail.
+     * and sets herbal for mariah(). The name joins operations, herbal, valley and detail. Returns
+     * false when the copy could not be written.
      */
-    private void observer(int offset) {
+    private boolean observer(int offset) {
         InputStream inputStream = getResources().openRawResource (resIds.get (offset));
         Bitmap bm = BitmapFactory.decodeStream(inputStream) ;
         herbal = getResources().getStringArray(R.array.amateurs)[offset];
@@ -1298,26 +1300,30 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         int currentID = getResources().getIdentifier(herbal, bankim, getPackageName());
         InputStream currentInputStream = getResources().openRawResource(currentID); //this gives us InputStream for the specific image we've selected
         try {
+            inputStream.close();
             overdrive(currentInputStream, file);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
     public void overdrive(InputStream in, File file) throws IOException {
 
-        // Creates the parent folders first; the stream opens in append mode, so bytes go after any
-        // existing content.
+        // Creates the parent folders first; the stream replaces any existing content.
         file.getParentFile().mkdirs();
         file.createNewFile();
-        FileOutputStream fileOutputStream = new FileOutputStream(file, true);
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len=in.read(buf))>0) {
-            fileOutputStream.write(buf, 0, len);
+        FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len=in.read(buf))>0) {
+                fileOutputStream.write(buf, 0, len);
+            }
+        } finally {
+            in.close();
+            fileOutputStream.close();
         }
-        in.close();
-        fileOutputStream.close();
         paterson(file);
 
     }

@@ -61,6 +61,9 @@ public class AdHelperTest extends AppTestBase {
         AdHelper.loadAdWithCallback("game-1", activity, 0L, setting("udyan"));
         idle();
         assertEquals(1, AdHelper.getClickCount(activity, setting("udyan")));
+        AdHelper.loadAdWithCallback("game-1#video-1", activity, 0L, setting("udyan"));
+        idle();
+        assertEquals(2, AdHelper.getClickCount(activity, setting("udyan")));
     }
 
     @Test

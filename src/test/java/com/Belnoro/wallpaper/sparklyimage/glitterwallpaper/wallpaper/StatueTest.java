@@ -180,6 +180,7 @@ public class StatueTest extends AppTestBase {
         select(activity, 2);
 
         activity.findViewById(R.id.sided).performClick();
+        activity.findViewById(R.id.sided).performClick(); // a second save replaces the file
 
         File saved = assertSaved(activity, 2);
         String message = setting("ekapad");
