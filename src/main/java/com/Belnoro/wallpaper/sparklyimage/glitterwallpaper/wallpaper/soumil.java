@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * Opened by statue after the wallpaper is set or an image saved; shows the message that
- * bangbus() or mariah() left in "ekapad".
+ * openWallpaperSetMessage() or openSavedMessage() left in "ekapad".
  */
 public class soumil extends Activity {
 

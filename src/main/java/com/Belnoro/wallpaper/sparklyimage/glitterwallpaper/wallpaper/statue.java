@@ -130,7 +130,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
     mostly config;
 
-    private void impartial() {
+    private void requestStoragePermissions() {
 
         ActivityCompat.requestPermissions(statue.this , new String[]{
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -145,7 +145,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
      * Uploads the default config with version threshold, used when the node has no "pulin" yet.
      * Throws if "vegetation", "booked", "funding" or "then" is missing or non-numeric.
      */
-    private void shipment(){
+    private void uploadDefaultConfig(){
 
         defaultConfig = new mostly();
         defaultConfig.fairfield  =  Long.parseLong(prefs.getString("vegetation", empty));
@@ -177,10 +177,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
     /**
-     * Writes the same defaults as shipment() to the local cache, as JSON under "putting" with
+     * Writes the same defaults as uploadDefaultConfig() to the local cache, as JSON under "putting" with
      * version threshold under "every".
      */
-    private void pyarelal() {
+    private void cacheDefaultConfig() {
          defaultConfig = new mostly();
 
         defaultConfig.fairfield  =  Long.parseLong(prefs.getString("vegetation", empty));
@@ -217,9 +217,9 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
     /**
      * Fetches the whole remote node, replaces the local cache with it and applies it. A null
-     * snapshot leaves the cache untouched and skips karl().
+     * snapshot leaves the cache untouched and skips applyConfig().
      */
-    private void judges(){
+    private void fetchRemoteConfig(){
 
         finals.getReference(wang+prefs.getString("nucleotide", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
@@ -238,7 +238,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                     editor.putLong("every", remoteConfig.pulin);
                     editor.apply();
                     prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
-                    karl();
+                    applyConfig();
                 }
 
             }
@@ -257,7 +257,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
      * Applies the cached config. "putting" must already hold JSON; an empty value gives a null
      * working and a NullPointerException.
      */
-    private void karl(){
+    private void applyConfig(){
 
 
         String action =  prefs.getString("putting", empty);
@@ -343,10 +343,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
    mostly defaultConfig;
     /**
-     * Same gate as in karl() for mekhal, with two further AdHelper checks before showAd runs. Called
+     * Same gate as in applyConfig() for mekhal, with two further AdHelper checks before showAd runs. Called
      * from the gallery adapter as views are created.
      */
-    private void brethren(){
+    private void showGalleryAd(){
 
         working = new Gson().fromJson(prefs.getString("putting", empty) , mostly.class );
 
@@ -368,14 +368,14 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     }
     mostly working;
 
-    private void sympathy(int position){
+    private void setSelectedWallpaper(int position){
         // Set the wallpaper from the selected gallery image
         try {
             InputStream wallpaper = getResources().openRawResource (resIds.get (position));
             setWallpaper (wallpaper);
             wallpaper.close();
             setResult(RESULT_OK);
-            bangbus();
+            openWallpaperSetMessage();
         } catch (IOException e) {
             Log.e("constant", e.getMessage());
         }
@@ -386,7 +386,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
      * its array. The adapter counts resIdsSecondary while the loaders index resIds at the same
      * position, so both arrays need the same length and order, with every name resolving.
      */
-    private void forwarded(Resources resources , String packageName , int currentList , int secondlyList) {
+    private void collectImageIds(Resources resources , String packageName , int currentList , int secondlyList) {
 
         String[] currentStrings = resources.getStringArray(currentList) ;
         for (String imageName : currentStrings) {
@@ -406,7 +406,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         }
     }
 
-    private void hearing(){
+    private void loadImageLists(){
         // 24 is only the starting capacity; the lists grow as needed.
         resIdsSecondary = new ArrayList<Integer>(24);
 
@@ -414,7 +414,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         Resources resources = getResources();
         final String PKG_NAME = getApplication().getPackageName();
 
-        forwarded(resources,PKG_NAME,R.array.amateurs ,R.array.portland );
+        collectImageIds(resources,PKG_NAME,R.array.amateurs ,R.array.portland );
 
 
     }
@@ -423,7 +423,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
      * Copies "defined" into "ekapad", increments "slowed" and "crate", then opens soumil. "slowed"
      * is reset to 0 in each onCreate.
      */
-    public void bangbus(){
+    public void openWallpaperSetMessage(){
 
         editor = prefs.edit();
 
@@ -438,10 +438,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     /**
-     * Builds "ekapad" from the same parts as the file name in observer(). "charitable" is reset to
+     * Builds "ekapad" from the same parts as the file name in saveImage(). "charitable" is reset to
      * 0 in each onCreate.
      */
-    public void  mariah(){
+    public void  openSavedMessage(){
 
         editor = prefs.edit();
 
@@ -467,45 +467,45 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.pierce:
-                sympathy(gallery.getSelectedItemPosition());
+                setSelectedWallpaper(gallery.getSelectedItemPosition());
                 break;
 
             case R.id.sided:
 
                 if (Build.VERSION.SDK_INT >= 23)  {
 
-                    if(shui()){
-                        // observer() must run before mariah(), since mariah() reads herbal, which
-                        // observer() sets.
-                        if (observer(gallery.getSelectedItemPosition()))
-                            mariah();}
+                    if(hasWritePermission()){
+                        // saveImage() must run before openSavedMessage(), since openSavedMessage() reads herbal, which
+                        // saveImage() sets.
+                        if (saveImage(gallery.getSelectedItemPosition()))
+                            openSavedMessage();}
 
                     else
                     {
                         pendingAction = 1;
-                        impartial();
+                        requestStoragePermissions();
                     }
 
                 }
                 else{
-                    if (observer(gallery.getSelectedItemPosition()))
-                        mariah();}
+                    if (saveImage(gallery.getSelectedItemPosition()))
+                        openSavedMessage();}
                 break;
 
             case R.id.cuban:
 
                 if (Build.VERSION.SDK_INT >= 23)  {
-                    if(shui()){
-                        broadly(gallery.getSelectedItemPosition());
+                    if(hasWritePermission()){
+                        shareImage(gallery.getSelectedItemPosition());
 
                     }
                     else{
                         pendingAction = 2;
-                        impartial();
+                        requestStoragePermissions();
                     }
                 }
                 else{
-                    broadly(gallery.getSelectedItemPosition());
+                    shareImage(gallery.getSelectedItemPosition());
                 }
                 break;
 
@@ -518,7 +518,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     /**
      * Writes the selected image to the cache directory as PNG and shares it through FileProvider.
      */
-    private void broadly(int offset) {
+    private void shareImage(int offset) {
 
         InputStream inputStream = getResources().openRawResource (resIds.get (offset));
         Bitmap bm = BitmapFactory.decodeStream(inputStream) ;
@@ -582,7 +582,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         // Stops the previous decode both at the task and inside BitmapFactory, so only the latest
         // selection reaches the preview.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loadTask.unsafe();
+            loadTask.cancelDecode();
         }
         if (!busy) {
              loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(position);
@@ -601,7 +601,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     /**
      * Decodes the raw resource importance and stores each pair in preferences. Always returns "".
      */
-    private String mining() {
+    private String loadSettings() {
         String STRING_SEPARATOR = "\n";
         String SUB_STRING_SEPARATOR = "\"";
         char[] bufferCharArray;
@@ -619,8 +619,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             String s = new String(bufferCharArray);
             // The key is the per-character XOR of two fixed strings as hex, so the resource
             // decodes only with this exact pair.
-            String keydata = kelkoo("com.Belnoro.wallpaper.sparklyimage.glitterwallpaper.wallpapergoogle", "repapllaw.repapllawrettilg.egamiylkraps.repapllaw.ylkrapS.moc");
-            s = sangupt(s,keydata);
+            String keydata = xorToHex("com.Belnoro.wallpaper.sparklyimage.glitterwallpaper.wallpapergoogle", "repapllaw.repapllawrettilg.egamiylkraps.repapllaw.ylkrapS.moc");
+            s = xorFromHex(s,keydata);
             editor = prefs.edit();
             // Each line is split on double quotes and needs at least four parts: a line "k":"v"
             // gives "", k, :, v, storing key k with value v. Shorter lines are skipped.
@@ -650,13 +650,13 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     /**
-     * hearing() must fill the lists before the adapter is attached, since getCount() reads
+     * loadImageLists() must fill the lists before the adapter is attached, since getCount() reads
      * resIdsSecondary.
      */
-    private void occasional() {
+    private void buildGallery() {
         viewCount =0;
         setContentView(R.layout.sahas);
-        hearing();
+        loadImageLists();
         setContentView(R.layout.sahas);
         gallery = (Gallery)findViewById(R.id.evelyn);
 
@@ -680,7 +680,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     /**
      * Checks only the write permission.
      */
-    public boolean shui(){
+    public boolean hasWritePermission(){
         int result = ContextCompat.checkSelfPermission(statue.this , android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return  result == PackageManager.PERMISSION_GRANTED;
     }
@@ -693,10 +693,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE );
         editor = prefs.edit();
 
-        // mining() must run first: every field read below comes from keys it writes, and apply()
+        // loadSettings() must run first: every field read below comes from keys it writes, and apply()
         // updates the in-memory preferences at once, so the reads see them before the disk write
         // ends.
-        mining();
+        loadSettings();
 
 
         // empty must be set before the reads below; while it is null, a missing key would come
@@ -808,7 +808,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         editor.putLong("guardian"+curiosity, v9);
 
 
-        // "abuse" starts each launch as true; karl() may clear it, and every gated call checks it.
+        // "abuse" starts each launch as true; applyConfig() may clear it, and every gated call checks it.
         editor.putBoolean("abuse" , true);
         editor.putBoolean("dominate" , false);
         editor.putString("devkumar" , prefs.getString("personal" , empty));
@@ -816,7 +816,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE );
 
 
-       occasional();
+       buildGallery();
 
 
         Gson toJson;
@@ -845,9 +845,9 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
         // With nothing cached, or a cached "every" of 0, the defaults are written first, so
-        // "putting" is always set before karl() can run.
+        // "putting" is always set before applyConfig() can run.
         if(savedThreshold == 0){
-            pyarelal();
+            cacheDefaultConfig();
 
             savedThreshold = threshold;
 
@@ -858,10 +858,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
         // Without a network, without Play services, or on any exception, the cached config is
         // applied only when its version is at least the built-in threshold.
-        if(lola()) {
+        if(isNetworkAvailable()) {
             try {
 
-                if (flee(this)) {
+                if (isPlayServicesAvailable(this)) {
 
 
                     remoteValue = null;
@@ -883,7 +883,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                             // matching the built-in threshold.
                             if(remoteValue== null){
 
-                                shipment();
+                                uploadDefaultConfig();
                                 remoteValue =threshold;
 
                             }
@@ -891,7 +891,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                             // Both are Long, so equals compares values; remoteValue is non-null
                             // here because a missing value was replaced just above.
                             if(remoteValue.equals(savedThreshold)){
-                                karl();
+                                applyConfig();
                             }
                             else {
 
@@ -900,9 +900,9 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                                 // threshold; any other mismatch refetches the whole node.
                                 if(remoteValue == 999  && savedThreshold >= threshold){
 
-                                    karl();
+                                    applyConfig();
                                 } else {
-                                    judges();
+                                    fetchRemoteConfig();
                                 }
                             }
 
@@ -912,14 +912,14 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                         public void onCancelled(DatabaseError databaseError) {
                             // Failed to read value
                             fetched =true;
-                            // Error toasts appear only after karl() has set "dominate".
+                            // Error toasts appear only after applyConfig() has set "dominate".
                             if(getSharedPreferences("pitambar", Context.MODE_PRIVATE).getBoolean("dominate" , false)){
 
                                 Toast.makeText(statue.this,databaseError.getMessage(), Toast.LENGTH_LONG).show();
                             }
                             if(savedThreshold >= threshold){
 
-                                karl();
+                                applyConfig();
                             }
                         }
                     });
@@ -935,7 +935,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                     }
                     if (savedThreshold >= threshold) {
 
-                        karl();
+                        applyConfig();
                     }
                 }
 
@@ -947,14 +947,14 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                 }
                 if(savedThreshold >= threshold){
 
-                    karl();
+                    applyConfig();
                 }
             }
         } else{
 
             if(savedThreshold >= threshold){
 
-                karl();
+                applyConfig();
             }
         }
 
@@ -963,19 +963,19 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
     /**
      * requestCode is ignored and only the first result is checked, which is WRITE_EXTERNAL_STORAGE
-     * as requested in impartial().
+     * as requested in requestStoragePermissions().
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1){
-                if (observer(gallery.getSelectedItemPosition()))
-                    mariah();
+                if (saveImage(gallery.getSelectedItemPosition()))
+                    openSavedMessage();
 
             }
             if (pendingAction == 2){
-                broadly(gallery.getSelectedItemPosition());}
+                shareImage(gallery.getSelectedItemPosition());}
         }
     }
 
@@ -989,7 +989,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     long adShowCount ;
 
 
-    public boolean flee(Context appContext) {
+    public boolean isPlayServicesAvailable(Context appContext) {
         final GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
         final int result = apiAvailability.isGooglePlayServicesAvailable(appContext);
         return  (result == ConnectionResult.SUCCESS);
@@ -1032,7 +1032,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             isMine = true;
         }
 
-        // From the second resume on, the same gate as brethren() runs for mekhal; when
+        // From the second resume on, the same gate as showGalleryAd() runs for mekhal; when
         // AdHelper.isAdReady holds, the calls run only if AdHelper.currentRewardKey differs from
         // mekhal, after AdHelper.destroyAds.
         if (isMine) {
@@ -1072,7 +1072,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     /**
      * True only with an active, connected network.
      */
-    private boolean lola() {
+    private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
@@ -1081,7 +1081,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     long resumeCount;
 
     // XORs each character of the string with the repeated key and returns the result as hex
-    private static String kelkoo(String string, String key) {
+    private static String xorToHex(String string, String key) {
         // The key is doubled until it is at least as long as the input: a 3-character key for 10
         // characters grows 3, 6, 12.
         while (key.length() < string.length()) {
@@ -1090,7 +1090,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         String inString = "";
         for (int i = 0; i < string.length(); i++) {
             // Example: 'a' (0x61) XOR 'b' (0x62) gives "03". An XOR above 0xFF gives more than two
-            // digits, which sangupt cannot read back.
+            // digits, which xorFromHex cannot read back.
             String inHex = Integer.toHexString(Integer.valueOf(string.charAt(i)) ^ Integer.valueOf(key.charAt(i)));
             if (inHex.length() < 2) {
                 inHex = "0" + inHex;
@@ -1105,10 +1105,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     // Decodes a hex string by XORing each byte with the repeated key
-    private static String sangupt(String hex, String key) {
+    private static String xorFromHex(String hex, String key) {
         StringBuilder sb = new StringBuilder();
         // hex must have even length and only hex digits; otherwise substring or parseInt throws,
-        // and mining() does not catch either.
+        // and loadSettings() does not catch either.
         while (key.length() < hex.length() / 2) {
             key += key;
         }
@@ -1160,16 +1160,16 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-                // The first brethren() call needs more than secret + 5 views since the last reset,
+                // The first showGalleryAd() call needs more than secret + 5 views since the last reset,
                 // later ones more than jagath: with secret 10 the first comes at view 16.
                 if(adShowCount == 0) {
                     if(loaded.viewCount - 5  > working.secret ){
-                        loaded.brethren();
+                        loaded.showGalleryAd();
                         loaded.viewCount = 0;
                         adShowCount++;
                     }
                 } else if(loaded.viewCount   > working.jagath ){
-                    loaded.brethren();
+                    loaded.showGalleryAd();
                     loaded.viewCount = 0;
                     adShowCount++;
                 }
@@ -1218,7 +1218,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
          * requestCancelDecode makes a decode in progress stop early and sets mCancel, which
          * onPostExecute checks.
          */
-        void unsafe(){
+        void cancelDecode(){
             husnain.requestCancelDecode();
             super.cancel(true);
         }
@@ -1273,7 +1273,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     /**
      * True when the directory already exists or could be created.
      */
-    public static boolean expandable(String dir_path){
+    public static boolean ensureDirectory(String dir_path){
         boolean ret = true;
 
         File dir = new File(dir_path);
@@ -1286,10 +1286,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     }
     /**
      * Saves the raw resource bytes, not the decoded bitmap, to a subfolder of public Downloads,
-     * and sets herbal for mariah(). The name joins operations, herbal, valley and detail. Returns
+     * and sets herbal for openSavedMessage(). The name joins operations, herbal, valley and detail. Returns
      * false when the copy could not be written.
      */
-    private boolean observer(int offset) {
+    private boolean saveImage(int offset) {
         InputStream inputStream = getResources().openRawResource (resIds.get (offset));
         Bitmap bm = BitmapFactory.decodeStream(inputStream) ;
         herbal = getResources().getStringArray(R.array.amateurs)[offset];
@@ -1301,14 +1301,14 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         InputStream currentInputStream = getResources().openRawResource(currentID); //this gives us InputStream for the specific image we've selected
         try {
             inputStream.close();
-            overdrive(currentInputStream, file);
+            copyToFile(currentInputStream, file);
         } catch (IOException e) {
             e.printStackTrace();
             return false;
         }
         return true;
     }
-    public void overdrive(InputStream in, File file) throws IOException {
+    public void copyToFile(InputStream in, File file) throws IOException {
 
         // Creates the parent folders first; the stream replaces any existing content.
         file.getParentFile().mkdirs();
@@ -1324,10 +1324,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             in.close();
             fileOutputStream.close();
         }
-        paterson(file);
+        addToMediaStore(file);
 
     }
-    private void paterson(File file) {
+    private void addToMediaStore(File file) {
 
         ContentValues values = new ContentValues();
         values.put(operations + pavilion, file.getAbsolutePath());
