@@ -52,8 +52,8 @@ import java.util.Random;
 
 /**
  * Wallpaper picker screen. onCreate loads settings from the encoded raw resource into the
- * "pitambar" preferences, syncs a cached config with the Firebase node at wang plus "nucleotide",
- * and builds the gallery. The buttons set, save or share the selected image.
+ * "pitambar" preferences, syncs a cached config with the Firebase node at nodePrefix plus
+ * "nucleotide", and builds the gallery. The buttons set, save or share the selected image.
  */
 public class statue extends Activity implements AdapterView.OnItemSelectedListener, View.OnClickListener {
 
@@ -67,63 +67,63 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
-    String covenant;
+    String fallbackNumber;
     String adapters;
     String facilitate;
     String randhir;
 
     String dissolved;
-    String francisco;
-    String operates;
-    String mekhal;
+    String launchConcern;
+    String loadShowAdKey;
+    String preloadAdKey;
     String newcastle;
     String alito;
     String italicized;
     String xerox;
     String former;
     String curiosity;
-    String wang;
-    String profound;
-    String trusts;
-    String lasik;
-    String pinnacle;
-    String kanye;
-    String manga;
-    String thigh;
-    String valley;
-    String operations;
+    String nodePrefix;
+    String adShownConcern;
+    String waitingConcern;
+    String debugTerminator;
+    String defaultTerminator;
+    String errorTag;
+    String imageType;
+    String shareFolder;
+    String nameSuffix;
+    String namePrefix;
     String wealthy;
-    String champions;
-    String forgive;
-    String detail;
-    String pavilion;
-    String adwaya;
-    String originals;
+    String pathSeparator;
+    String shareExtension;
+    String savedExtension;
+    String dataColumnSuffix;
+    String dateColumn;
+    String mimeTypeColumn;
     String extern;
-    String bankim;
-    String inbound;
+    String imageResourceType;
+    String chooserTitle;
 
 
 
 
     long threshold;
     long wagering;
-    int quality;
-    String herbal;
+    int permissionRequestCode;
+    String selectedImageName;
 
 
     boolean fetched;
     long roll;
 
-    int turismo;
+    int rollRange;
     Long savedThreshold;
     Long remoteValue;
     faith remoteConfig;
-    DatabaseReference manage;
+    DatabaseReference versionReference;
 
 
 
-    FirebaseDatabase finals;
+    FirebaseDatabase firebaseDatabase;
     int pendingAction;
 
 
@@ -136,7 +136,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         android.Manifest.permission.READ_EXTERNAL_STORAGE ,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE }
-                , quality);
+                , permissionRequestCode);
     }
 
     faith wrapper ;
@@ -156,7 +156,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         defaultConfig.cooke       = prefs.getString("dumb", empty);
         defaultConfig.uploads      = prefs.getString("swetaketu", empty);
         defaultConfig.jinendra     = prefs.getString("utilized", empty);
-        defaultConfig.terminator    = pinnacle;
+        defaultConfig.terminator    = defaultTerminator;
         defaultConfig.sanatan11     = empty;
         defaultConfig.sanatan12     = empty;
         defaultConfig.sanatan21    = empty;
@@ -169,7 +169,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         faith.wichita = defaultConfig;
         faith.pulin = threshold;
 
-        finals.getReference(wang + prefs.getString("nucleotide", empty)).setValue(faith);
+        firebaseDatabase.getReference(nodePrefix + prefs.getString("nucleotide", empty)).setValue(faith);
 
     }
 
@@ -177,8 +177,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
     /**
-     * Writes the same defaults as uploadDefaultConfig() to the local cache, as JSON under "putting" with
-     * version threshold under "every".
+     * Writes the same defaults as uploadDefaultConfig() to the local cache, as JSON under "putting"
+     * with version threshold under "every".
      */
     private void cacheDefaultConfig() {
          defaultConfig = new mostly();
@@ -191,7 +191,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         defaultConfig.cooke       = prefs.getString("dumb", empty);
         defaultConfig.uploads      = prefs.getString("swetaketu", empty);
         defaultConfig.jinendra     = prefs.getString("utilized", empty);
-        defaultConfig.terminator    = pinnacle;
+        defaultConfig.terminator    = defaultTerminator;
         defaultConfig.sanatan11     = empty;
         defaultConfig.sanatan12     = empty;
         defaultConfig.sanatan21    = empty;
@@ -202,13 +202,13 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         defaultConfig.sanatan42    = empty;
 
 
-        Gson toJson = new Gson();
+        Gson gson = new Gson();
 
-        String mRank = toJson.toJson(defaultConfig);
+        String json = gson.toJson(defaultConfig);
 
 
         editor.putLong("every" , threshold);
-        editor.putString("putting" , mRank );
+        editor.putString("putting" , json );
         editor.apply();
 
         prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
@@ -221,7 +221,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
      */
     private void fetchRemoteConfig(){
 
-        finals.getReference(wang+prefs.getString("nucleotide", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
+        firebaseDatabase.getReference(nodePrefix+prefs.getString("nucleotide", empty)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -231,10 +231,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                 if(remoteConfig != null) {
                     editor = prefs.edit();
 
-                    Gson toJson = new Gson();
+                    Gson gson = new Gson();
 
-                    String mRank = toJson.toJson(remoteConfig.wichita);
-                    editor.putString("putting", mRank);
+                    String json = gson.toJson(remoteConfig.wichita);
+                    editor.putString("putting", json);
                     editor.putLong("every", remoteConfig.pulin);
                     editor.apply();
                     prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
@@ -261,14 +261,14 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
         String action =  prefs.getString("putting", empty);
-        Gson toJson;
-        toJson = new Gson();
+        Gson gson;
+        gson = new Gson();
 
 
-        working = toJson.fromJson(prefs.getString("putting", empty) , mostly.class);
+        working = gson.fromJson(prefs.getString("putting", empty) , mostly.class);
 
 
-        // Turns the gated calls off for this session with a chance set by fairfield: with turismo
+        // Turns the gated calls off for this session with a chance set by fairfield: with rollRange
         // 100 and fairfield 30, rolls 31 to 100 clear "abuse", so 70 percent of launches.
         if(roll > working.fairfield){
 
@@ -280,9 +280,9 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         }
 
 
-        // When terminator matches lasik, only "dominate" is set and both gated blocks below are
-        // skipped.
-        if(working.terminator.equals(lasik)){
+        // When terminator matches debugTerminator, only "dominate" is set and both gated blocks
+        // below are skipped.
+        if(working.terminator.equals(debugTerminator)){
 
 
             editor.putBoolean("dominate" , true);
@@ -298,18 +298,18 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-            // All four must hold: both AdHelper counts for operates below the warming limits,
+            // All four must hold: both AdHelper counts for loadShowAdKey below the warming limits,
             // "largely" below 1 and "abuse" still true.
-            if(AdHelper.getShownCount(this , operates) < warming.entertain  &&
-                    AdHelper.getClickCount(this, operates) < warming.spoke    &&
+            if(AdHelper.getShownCount(this , loadShowAdKey) < warming.entertain  &&
+                    AdHelper.getClickCount(this, loadShowAdKey) < warming.spoke    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
 
-                if(AdHelper.canShowAd(this, operates, warming.cruises , warming.knee, warming.sized)){
+                if(AdHelper.canShowAd(this, loadShowAdKey, warming.cruises , warming.knee, warming.sized)){
 
                     AdHelper.setAdType(warming.economical);
-                    AdHelper.loadAdWithCallback(warming.oval, this, warming.subtle, operates);
+                    AdHelper.loadAdWithCallback(warming.oval, this, warming.subtle, loadShowAdKey);
                 }
 
             }
@@ -319,13 +319,13 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             warming warming2 = new warming(working.sanatan22);
 
 
-            if(AdHelper.getShownCount(this , mekhal) < warming2.entertain  &&
-                    AdHelper.getClickCount(this, mekhal) < warming2.spoke    &&
+            if(AdHelper.getShownCount(this , preloadAdKey) < warming2.entertain  &&
+                    AdHelper.getClickCount(this, preloadAdKey) < warming2.spoke    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
                 AdHelper.setAdType(warming2.economical);
-                AdHelper.loadAd(warming2.oval, this , mekhal);
+                AdHelper.loadAd(warming2.oval, this , preloadAdKey);
 
 
             }
@@ -343,8 +343,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
    mostly defaultConfig;
     /**
-     * Same gate as in applyConfig() for mekhal, with two further AdHelper checks before showAd runs. Called
-     * from the gallery adapter as views are created.
+     * Same gate as in applyConfig() for preloadAdKey, with two further AdHelper checks before
+     * showAd runs. Called from the gallery adapter as views are created.
      */
     private void showGalleryAd(){
 
@@ -353,13 +353,13 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         if(working.sanatan22 == null){working.sanatan22 = empty;}
         warming warming2 = new warming(working.sanatan22);
 
-        if(AdHelper.getShownCount(this , mekhal) < warming2.entertain  &&
-                AdHelper.getClickCount(this, mekhal) < warming2.spoke    &&
+        if(AdHelper.getShownCount(this , preloadAdKey) < warming2.entertain  &&
+                AdHelper.getClickCount(this, preloadAdKey) < warming2.spoke    &&
                 prefs.getLong("largely" , 0) < 1   &&
                 prefs.getBoolean("abuse" , false) ) {
-            if (AdHelper.canShowAd(this, mekhal, warming2.cruises , warming2.knee, warming2.sized)) {
+            if (AdHelper.canShowAd(this, preloadAdKey, warming2.cruises , warming2.knee, warming2.sized)) {
                 if (AdHelper.isAdReady(this)) {
-                    AdHelper.showAd(this, warming2.subtle, mekhal);
+                    AdHelper.showAd(this, warming2.subtle, preloadAdKey);
 
                 }
             }
@@ -382,15 +382,15 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     }
 
     /**
-     * Only names that resolve to a resource of type bankim are kept, so a list can be shorter than
-     * its array. The adapter counts resIdsSecondary while the loaders index resIds at the same
-     * position, so both arrays need the same length and order, with every name resolving.
+     * Only names that resolve to a resource of type imageResourceType are kept, so a list can be
+     * shorter than its array. The adapter counts resIdsSecondary while the loaders index resIds at
+     * the same position, so both arrays need the same length and order, with every name resolving.
      */
     private void collectImageIds(Resources resources , String packageName , int currentList , int secondlyList) {
 
         String[] currentStrings = resources.getStringArray(currentList) ;
         for (String imageName : currentStrings) {
-            int resID = resources.getIdentifier(imageName, bankim, packageName);
+            int resID = resources.getIdentifier(imageName, imageResourceType, packageName);
             if (resID != 0) {
                 resIds.add(resID );
             }
@@ -399,7 +399,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
         String[] secondlyStrings = resources.getStringArray(secondlyList) ;
         for (String imageName : secondlyStrings) {
-            int resID = resources.getIdentifier(imageName, bankim, packageName);
+            int resID = resources.getIdentifier(imageName, imageResourceType, packageName);
             if (resID != 0) {
                 resIdsSecondary.add(resID );
             }
@@ -433,8 +433,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         editor.apply();
         prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
 
-        Intent curving =     new Intent(this, soumil.class);
-        startActivity(curving);
+        Intent intent =     new Intent(this, soumil.class);
+        startActivity(intent);
     }
 
     /**
@@ -446,7 +446,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         editor = prefs.edit();
 
         editor.putString("ekapad", prefs.getString("chidananda" , empty) + prefs.getString("ekavir" , empty)+
-                 operations          + herbal +valley + detail);
+                 namePrefix          + selectedImageName +nameSuffix + savedExtension);
 
         editor.putLong("charitable" , prefs.getLong("charitable" , 0) + 1);
 
@@ -454,8 +454,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         editor.apply();
         prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
 
-        Intent curving =     new Intent(this, soumil.class);
-        startActivity(curving);
+        Intent intent =     new Intent(this, soumil.class);
+        startActivity(intent);
 
     }
 
@@ -475,8 +475,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                 if (Build.VERSION.SDK_INT >= 23)  {
 
                     if(hasWritePermission()){
-                        // saveImage() must run before openSavedMessage(), since openSavedMessage() reads herbal, which
-                        // saveImage() sets.
+                        // saveImage() must run before openSavedMessage(), since openSavedMessage()
+                        // reads selectedImageName, which saveImage() sets.
                         if (saveImage(gallery.getSelectedItemPosition()))
                             openSavedMessage();}
 
@@ -525,14 +525,14 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         try
         {
             inputStream.close();
-            File path = new File(getCacheDir(), thigh);
+            File path = new File(getCacheDir(), shareFolder);
 
             path.mkdirs();
             // This path is joined by string concatenation, while newFile below uses File(dir,
-            // name); they name the same file only when champions is the path separator.
-            FileOutputStream outputStream = new FileOutputStream(path + champions + manga + valley + forgive);
-            // PNG is lossless, so turismo has no effect as quality here.
-            bm.compress(Bitmap.CompressFormat.PNG, turismo, outputStream);
+            // name); they name the same file only when pathSeparator is File.separator.
+            FileOutputStream outputStream = new FileOutputStream(path + pathSeparator + imageType + nameSuffix + shareExtension);
+            // PNG is lossless, so rollRange has no effect as quality here.
+            bm.compress(Bitmap.CompressFormat.PNG, rollRange, outputStream);
             outputStream.close();
         }
         catch (IOException e)
@@ -540,10 +540,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             e.printStackTrace();
             return;
         }
-        File imagePath = new File(getCacheDir(), thigh);
-        File newFile = new File(imagePath, manga + valley + forgive);
-        // The authority must match a provider in the manifest whose paths cover the thigh cache
-        // subdirectory, or getUriForFile throws IllegalArgumentException.
+        File imagePath = new File(getCacheDir(), shareFolder);
+        File newFile = new File(imagePath, imageType + nameSuffix + shareExtension);
+        // The authority must match a provider in the manifest whose paths cover the shareFolder
+        // cache subdirectory, or getUriForFile throws IllegalArgumentException.
         Uri contentUri = FileProvider.getUriForFile(this, "com.Belnoro.wallpaper.sparklyimage.glitterwallpaper.wallpaper", newFile);
 
         if (contentUri != null) {
@@ -555,7 +555,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.setDataAndType(contentUri, getContentResolver().getType(contentUri));
             shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
-            startActivity(Intent.createChooser(shareIntent, inbound));
+            startActivity(Intent.createChooser(shareIntent, chooserTitle));
         }
     }
 
@@ -693,9 +693,9 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE );
         editor = prefs.edit();
 
-        // loadSettings() must run first: every field read below comes from keys it writes, and apply()
-        // updates the in-memory preferences at once, so the reads see them before the disk write
-        // ends.
+        // loadSettings() must run first: every field read below comes from keys it writes, and
+        // apply() updates the in-memory preferences at once, so the reads see them before the disk
+        // write ends.
         loadSettings();
 
 
@@ -704,48 +704,49 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         empty  = "";
 
 
-        covenant = prefs.getString("joystick", empty);
+        fallbackNumber = prefs.getString("joystick", empty);
         adapters  = prefs.getString("dying" , empty);
         facilitate  = prefs.getString("yuyutsu" , empty);
         randhir  = prefs.getString("prisoner" , empty);
         dissolved = prefs.getString("terminate" , empty);
-        francisco  = prefs.getString("abhyudita" , empty);
-        operates  = prefs.getString("udyan" , empty);
-        mekhal  = prefs.getString("champak" , empty);
+        launchConcern  = prefs.getString("abhyudita" , empty);
+        loadShowAdKey  = prefs.getString("udyan" , empty);
+        preloadAdKey  = prefs.getString("champak" , empty);
         newcastle  = prefs.getString("asphalt" , empty);
         alito  = prefs.getString("induhasan" , empty);
         italicized  = prefs.getString("faucets" , empty);
         xerox  = prefs.getString("govt" , empty);
         former  = prefs.getString("herbs" , empty);
         curiosity  = prefs.getString("knobs" , empty);
-        wang  = prefs.getString("salim" , empty);
-        profound  = prefs.getString("streak" , empty);
-        trusts  = prefs.getString("ecological" , empty);
-        lasik  = prefs.getString("toxicology" , empty);
-        pinnacle  = prefs.getString("uses" , empty);
-        kanye  = prefs.getString("halfway" , empty);
-        manga  = prefs.getString("tracing" , empty);
-        thigh  = prefs.getString("handicap" , empty);
-        valley  = prefs.getString("tamal" , empty);
-        operations  = prefs.getString("embrace" , empty);
+        nodePrefix  = prefs.getString("salim" , empty);
+        adShownConcern  = prefs.getString("streak" , empty);
+        waitingConcern  = prefs.getString("ecological" , empty);
+        debugTerminator  = prefs.getString("toxicology" , empty);
+        defaultTerminator  = prefs.getString("uses" , empty);
+        errorTag  = prefs.getString("halfway" , empty);
+        imageType  = prefs.getString("tracing" , empty);
+        shareFolder  = prefs.getString("handicap" , empty);
+        nameSuffix  = prefs.getString("tamal" , empty);
+        namePrefix  = prefs.getString("embrace" , empty);
         wealthy  = prefs.getString("western" , empty);
-        champions  = prefs.getString("projects" , empty);
-        forgive  = prefs.getString("meters" , empty);
-        detail  = prefs.getString("prototypes" , empty);
-        pavilion  = prefs.getString("stanley" , empty);
-        adwaya  = prefs.getString("reuse" , empty);
-        originals  = prefs.getString("execution" , empty);
+        pathSeparator  = prefs.getString("projects" , empty);
+        shareExtension  = prefs.getString("meters" , empty);
+        savedExtension  = prefs.getString("prototypes" , empty);
+        dataColumnSuffix  = prefs.getString("stanley" , empty);
+        dateColumn  = prefs.getString("reuse" , empty);
+        mimeTypeColumn  = prefs.getString("execution" , empty);
         adapters  = prefs.getString("dying" , empty);
         extern  = prefs.getString("mahesh" , empty);
-        bankim  = prefs.getString("forms" , empty);
-        inbound  = prefs.getString("watches" , empty);
-        // "behalf" and "johan" must hold decimal numbers; a missing key falls back to covenant,
-        // and an empty or non-numeric value makes parseLong throw and onCreate fail.
-        threshold = Long.parseLong(prefs.getString("behalf", covenant));
-        wagering =     Long.parseLong(prefs.getString("johan", covenant));
+        imageResourceType  = prefs.getString("forms" , empty);
+        chooserTitle  = prefs.getString("watches" , empty);
+        // "behalf" and "johan" must hold decimal numbers; a missing key falls back to
+        // fallbackNumber, and an empty or non-numeric value makes parseLong throw and onCreate
+        // fail.
+        threshold = Long.parseLong(prefs.getString("behalf", fallbackNumber));
+        wagering =     Long.parseLong(prefs.getString("johan", fallbackNumber));
 
-        turismo =      Integer.parseInt(prefs.getString("behalf", covenant));
-        turismo =              Integer.parseInt(prefs.getString("behalf", covenant));
+        rollRange =      Integer.parseInt(prefs.getString("behalf", fallbackNumber));
+        rollRange =              Integer.parseInt(prefs.getString("behalf", fallbackNumber));
 
 
 
@@ -761,54 +762,55 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         viewCount = 0;
         AdHelper.init(this);
 
-        Random state = new Random();
-        // turismo must be positive or nextInt throws. roll is uniform in 1..turismo; with turismo
-        // 100 it is 1 to 100.
-        roll = state.nextInt(turismo) + 1;
+        Random random = new Random();
+        // rollRange must be positive or nextInt throws. roll is uniform in 1..rollRange; with
+        // rollRange 100 it is 1 to 100.
+        roll = random.nextInt(rollRange) + 1;
 
         editor = prefs.edit();
-        editor.putString("concerns" ,  francisco);
+        editor.putString("concerns" ,  launchConcern);
         editor.putLong("manajith" , prefs.getLong("manajith" , 0) + 1);
         editor.putLong("slowed" , 0);
         editor.putLong("charitable" , 0);
         editor.putLong("snehanshn" , 0);
 
-        // Each "guardian" key gets its own draw in 1..turismo, renewed on every onCreate.
+        // Each "guardian" key gets its own draw in 1..rollRange, renewed on every onCreate.
         Random r1 = new Random();
-        int v1 = r1.nextInt(turismo) + 1;
+        int v1 = r1.nextInt(rollRange) + 1;
         editor.putLong("guardian"+ randhir, v1);
 
         Random r2 = new Random();
-        int v2 = r2.nextInt(turismo) + 1;
+        int v2 = r2.nextInt(rollRange) + 1;
         editor.putLong("guardian"+dissolved, v2);
 
 
         Random r4 = new Random();
-        int v4 = r4.nextInt(turismo) + 1;
-        editor.putLong("guardian"+operates, v4);
+        int v4 = r4.nextInt(rollRange) + 1;
+        editor.putLong("guardian"+loadShowAdKey, v4);
 
         Random r5 = new Random();
-        int v5 = r5.nextInt(turismo) + 1;
-        editor.putLong("guardian"+mekhal, v5);
+        int v5 = r5.nextInt(rollRange) + 1;
+        editor.putLong("guardian"+preloadAdKey, v5);
 
         Random r6 = new Random();
-        int v6 = r6.nextInt(turismo) + 1;
+        int v6 = r6.nextInt(rollRange) + 1;
         editor.putLong("guardian"+alito, v6);
 
         Random r7 = new Random();
-        int v7 = r7.nextInt(turismo) + 1;
+        int v7 = r7.nextInt(rollRange) + 1;
         editor.putLong("guardian"+italicized, v7);
 
         Random r8 = new Random();
-        int v8 = r8.nextInt(turismo) + 1;
+        int v8 = r8.nextInt(rollRange) + 1;
         editor.putLong("guardian"+ former, v8);
 
         Random r9 = new Random();
-        int v9 = r9.nextInt(turismo) + 1;
+        int v9 = r9.nextInt(rollRange) + 1;
         editor.putLong("guardian"+curiosity, v9);
 
 
-        // "abuse" starts each launch as true; applyConfig() may clear it, and every gated call checks it.
+        // "abuse" starts each launch as true; applyConfig() may clear it, and every gated call
+        // checks it.
         editor.putBoolean("abuse" , true);
         editor.putBoolean("dominate" , false);
         editor.putString("devkumar" , prefs.getString("personal" , empty));
@@ -819,8 +821,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
        buildGallery();
 
 
-        Gson toJson;
-        toJson = new Gson();
+        Gson gson;
+        gson = new Gson();
 
         String action = prefs.getString("putting" , empty);
         wrapper = new faith();
@@ -834,7 +836,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-            wrapper.wichita = toJson.fromJson(action, mostly.class);
+            wrapper.wichita = gson.fromJson(action, mostly.class);
             savedThreshold = prefs.getLong("every" , 0);
 
             wrapper.pulin = savedThreshold;
@@ -867,12 +869,12 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                     remoteValue = null;
 
 
-                    finals = FirebaseDatabase.getInstance();
-                    manage = finals.getReference(wang+prefs.getString("nucleotide", empty)).child("pulin");
+                    firebaseDatabase = FirebaseDatabase.getInstance();
+                    versionReference = firebaseDatabase.getReference(nodePrefix+prefs.getString("nucleotide", empty)).child("pulin");
 
 
          fetched = false;
-                    finals.getReference(wang+prefs.getString("nucleotide", empty)).child("pulin").addListenerForSingleValueEvent(new ValueEventListener() {
+                    firebaseDatabase.getReference(nodePrefix+prefs.getString("nucleotide", empty)).child("pulin").addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -1010,54 +1012,54 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-        Boolean isMine =   prefs.getString("concerns",empty).equals(facilitate) ;
+        Boolean renewPreload =   prefs.getString("concerns",empty).equals(facilitate) ;
 
-        isMine =   resumeCount > 1;
+        renewPreload =   resumeCount > 1;
 
         if(resumeCount ==2 ){
 
-            if (prefs.getString("concerns",empty).equals(trusts) ){
+            if (prefs.getString("concerns",empty).equals(waitingConcern) ){
 
 
-            }else if (prefs.getString("concerns",empty).equals(trusts) ){
+            }else if (prefs.getString("concerns",empty).equals(waitingConcern) ){
 
             }else{
-                isMine = true;
+                renewPreload = true;
             }
 
         }
 
 
         if (resumeCount> 2 ){
-            isMine = true;
+            renewPreload = true;
         }
 
-        // From the second resume on, the same gate as showGalleryAd() runs for mekhal; when
+        // From the second resume on, the same gate as showGalleryAd() runs for preloadAdKey; when
         // AdHelper.isAdReady holds, the calls run only if AdHelper.currentRewardKey differs from
-        // mekhal, after AdHelper.destroyAds.
-        if (isMine) {
+        // preloadAdKey, after AdHelper.destroyAds.
+        if (renewPreload) {
 
             if(working.sanatan22 == null){working.sanatan22 = "";}
             warming warming2 = new warming(working.sanatan22);
 
-            if(AdHelper.getShownCount(this , mekhal) < warming2.entertain  &&
-                    AdHelper.getClickCount(this, mekhal) < warming2.spoke    &&
+            if(AdHelper.getShownCount(this , preloadAdKey) < warming2.entertain  &&
+                    AdHelper.getClickCount(this, preloadAdKey) < warming2.spoke    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
                 if( AdHelper.isAdReady(this) ) {
 
 
-                    if (!AdHelper.currentRewardKey.equals(mekhal)) {
+                    if (!AdHelper.currentRewardKey.equals(preloadAdKey)) {
                         AdHelper.destroyAds(this);
                         AdHelper.setAdType(warming2.economical);
-                        AdHelper.loadAd(warming2.oval, this, mekhal);
+                        AdHelper.loadAd(warming2.oval, this, preloadAdKey);
                     }
                 } else {
 
 
                     AdHelper.setAdType(warming2.economical);
-                    AdHelper.loadAd(warming2.oval, this, mekhal);
+                    AdHelper.loadAd(warming2.oval, this, preloadAdKey);
                 }
 
 
@@ -1065,7 +1067,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
         }
 
-        if(isMine == false && resumeCount > 1) {finish();}
+        if(renewPreload == false && resumeCount > 1) {finish();}
 
     }
 
@@ -1125,16 +1127,16 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
     private class ImageAdapter extends BaseAdapter {
         private LayoutInflater inflater;
-        statue loaded ;
+        statue activity ;
 
-        ImageAdapter(statue loaded){
-            this.loaded = loaded;
-            inflater = loaded.getLayoutInflater();
+        ImageAdapter(statue activity){
+            this.activity = activity;
+            inflater = activity.getLayoutInflater();
         }
 
         @Override
         public int getCount() {
-            return loaded.resIdsSecondary.size();
+            return activity.resIdsSecondary.size();
         }
 
         @Override
@@ -1150,8 +1152,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            // This is the activity's counter, the same one loaded.viewCount reads, since loaded is
-            // the outer activity.
+            // This is the outer activity's counter, the same one that activity.viewCount reads.
             viewCount ++;
 
             working = new Gson().fromJson(prefs.getString("putting" , empty)  , mostly  .class);
@@ -1160,17 +1161,17 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-                // The first showGalleryAd() call needs more than secret + 5 views since the last reset,
-                // later ones more than jagath: with secret 10 the first comes at view 16.
+                // The first showGalleryAd() call needs more than secret + 5 views since the last
+                // reset, later ones more than jagath: with secret 10 the first comes at view 16.
                 if(adShowCount == 0) {
-                    if(loaded.viewCount - 5  > working.secret ){
-                        loaded.showGalleryAd();
-                        loaded.viewCount = 0;
+                    if(activity.viewCount - 5  > working.secret ){
+                        activity.showGalleryAd();
+                        activity.viewCount = 0;
                         adShowCount++;
                     }
-                } else if(loaded.viewCount   > working.jagath ){
-                    loaded.showGalleryAd();
-                    loaded.viewCount = 0;
+                } else if(activity.viewCount   > working.jagath ){
+                    activity.showGalleryAd();
+                    activity.viewCount = 0;
                     adShowCount++;
                 }
             }
@@ -1186,7 +1187,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             else {
                 imageView = (ImageView)convertView;
             }
-            int resId =loaded.resIdsSecondary.get(position) ;
+            int resId =activity.resIdsSecondary.get(position) ;
             imageView.setImageResource (resId );
             Drawable d = imageView.getDrawable();
             if (d!=null)
@@ -1202,15 +1203,15 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
     class ImageLoadTask extends AsyncTask <Integer , Void , Bitmap > {
 
-        BitmapFactory.Options husnain;
+        BitmapFactory.Options decodeOptions;
 
-        statue statue ;
+        statue activity ;
 
-        ImageLoadTask(statue statue){
-            this.statue =statue;
-            husnain = new BitmapFactory.Options();
-            husnain.inDither = false;
-            husnain.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        ImageLoadTask(statue activity){
+            this.activity =activity;
+            decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inDither = false;
+            decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
         }
 
@@ -1219,7 +1220,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
          * onPostExecute checks.
          */
         void cancelDecode(){
-            husnain.requestCancelDecode();
+            decodeOptions.requestCancelDecode();
             super.cancel(true);
         }
 
@@ -1228,8 +1229,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             if (isCancelled())
                 return null;
             try {
-                return BitmapFactory.decodeResource(statue.getResources(),
-                        statue.resIds.get(params[0]), husnain);
+                return BitmapFactory.decodeResource(activity.getResources(),
+                        activity.resIds.get(params[0]), decodeOptions);
             } catch (OutOfMemoryError e){
                 return null;
             }
@@ -1240,20 +1241,20 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         protected void onPostExecute(Bitmap bitmap) {
             if (bitmap == null)
                 return;
-            if (!isCancelled() && !husnain.mCancel) {
+            if (!isCancelled() && !decodeOptions.mCancel) {
                 // The old bitmap is recycled and replaced in the same UI-thread step, so the
                 // recycled one is never drawn.
-                if (statue.currentBitmap != null)
-                    statue.currentBitmap.recycle();
-                statue.preview.setImageBitmap(bitmap);
-                statue.setCurrentBitmap(statue ,bitmap);
-                Drawable d = statue.preview.getDrawable();
+                if (activity.currentBitmap != null)
+                    activity.currentBitmap.recycle();
+                activity.preview.setImageBitmap(bitmap);
+                activity.setCurrentBitmap(activity ,bitmap);
+                Drawable d = activity.preview.getDrawable();
                 d.setFilterBitmap(true);
                 d.setDither(true);
-                statue.preview.postInvalidate();
+                activity.preview.postInvalidate();
 
              // Clears the task reference so onItemSelected sees no running task.
-             statue.setLoadTask(statue,null);
+             activity.setLoadTask(activity ,null);
             } else {
                 // A result that arrives after cancellation is dropped and its memory freed at
                 // once.
@@ -1263,11 +1264,11 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
     }
 
-    private void setCurrentBitmap(statue statue, Bitmap bitmap) {
-        statue.currentBitmap = bitmap;
+    private void setCurrentBitmap(statue activity, Bitmap bitmap) {
+        activity.currentBitmap = bitmap;
     }
-    private void setLoadTask(statue statue, ImageLoadTask loadTask) {
-        statue.loadTask = loadTask;
+    private void setLoadTask(statue activity, ImageLoadTask loadTask) {
+        activity.loadTask = loadTask;
     }
 
     /**
@@ -1285,19 +1286,19 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         return ret;
     }
     /**
-     * Saves the raw resource bytes, not the decoded bitmap, to a subfolder of public Downloads,
-     * and sets herbal for openSavedMessage(). The name joins operations, herbal, valley and detail. Returns
-     * false when the copy could not be written.
+     * Saves the raw resource bytes, not the decoded bitmap, to a subfolder of public Downloads, and
+     * sets selectedImageName for openSavedMessage(). The name joins namePrefix, selectedImageName,
+     * nameSuffix and savedExtension. Returns false when the copy could not be written.
      */
     private boolean saveImage(int offset) {
         InputStream inputStream = getResources().openRawResource (resIds.get (offset));
         Bitmap bm = BitmapFactory.decodeStream(inputStream) ;
-        herbal = getResources().getStringArray(R.array.amateurs)[offset];
+        selectedImageName = getResources().getStringArray(R.array.amateurs)[offset];
 
-        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + champions+
+        String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + pathSeparator+
                 prefs.getString("ekavir" , empty);
-        File file = new File( path + operations + herbal + valley  + detail);
-        int currentID = getResources().getIdentifier(herbal, bankim, getPackageName());
+        File file = new File( path + namePrefix + selectedImageName + nameSuffix  + savedExtension);
+        int currentID = getResources().getIdentifier(selectedImageName, imageResourceType, getPackageName());
         InputStream currentInputStream = getResources().openRawResource(currentID); //this gives us InputStream for the specific image we've selected
         try {
             inputStream.close();
@@ -1330,9 +1331,9 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     private void addToMediaStore(File file) {
 
         ContentValues values = new ContentValues();
-        values.put(operations + pavilion, file.getAbsolutePath());
-        values.put(originals, manga + "/*");
-        values.put(adwaya, System.currentTimeMillis());
+        values.put(namePrefix + dataColumnSuffix, file.getAbsolutePath());
+        values.put(mimeTypeColumn, imageType + "/*");
+        values.put(dateColumn, System.currentTimeMillis());
         getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
 }
