@@ -142,12 +142,12 @@ public class AdHelper {
     }
 
     /**
-     * Load-and-show path. AdMob goes through showAfterLoad, which honours memorialId. Facebook
+     * Load-and-show path. AdMob goes through showAfterLoad, which honours delayMillis. Facebook
      * shows directly from onAdLoaded. Unity shows from onUnityAdsReady, or at once when its
      * placement is already ready. Clicks are counted under rewardKey and under the shared "ishir"
      * key.
      */
-    public static void loadAdWithCallback(String adId, Activity activity, final Long memorialId, final String rewardKey) {
+    public static void loadAdWithCallback(String adId, Activity activity, final Long delayMillis, final String rewardKey) {
         prefs = activity.getSharedPreferences(
                 "pitambar", Context.MODE_PRIVATE);
 
@@ -181,7 +181,7 @@ public class AdHelper {
                             // adActivity is read when the callback fires. It is the activity from
                             // the most recent load of either kind, which may not be the one that
                             // started this load.
-                            showAfterLoad(adActivity, memorialId, rewardKey);
+                            showAfterLoad(adActivity, delayMillis, rewardKey);
                         }
                     }
 
@@ -601,7 +601,7 @@ public class AdHelper {
      * exception is caught and logged. The show is counted before display, so a failed show still
      * counts.
      */
-    public static void showAd(Activity activity, long memorialId, String key) {
+    public static void showAd(Activity activity, long delayMillis, String key) {
         prefs = activity.getSharedPreferences(
                 "pitambar", Context.MODE_PRIVATE);
         // Tells showLoadedAd to use the preload slots. This includes showLoadedAd called later
@@ -632,11 +632,11 @@ public class AdHelper {
             prefs = activity.getSharedPreferences(
                     "pitambar", Context.MODE_PRIVATE);
 
-            // A non-zero memorialId starts farms for a result first. The ad is shown only when
+            // A non-zero delayMillis starts farms for a result first. The ad is shown only when
             // onActivityResult gets requestCode with RESULT_OK. Zero shows at once.
-            if (memorialId != 0) {
+            if (delayMillis != 0) {
                 Intent intent = new Intent(appContext, farms.class);
-                intent.putExtra("memorials", memorialId);
+                intent.putExtra("memorials", delayMillis);
                 intent.putExtra("devkumar", prefs.getString("devkumar", empty));
                 currentActivity.startActivityForResult(intent, requestCode);
             } else {
@@ -656,7 +656,7 @@ public class AdHelper {
      * Called from the AdMob onAdLoaded of the callback path. It counts the show, then either shows
      * at once or starts farms through adActivity.
      */
-    public static void showAfterLoad(Activity activity, long memorialId, String key) {
+    public static void showAfterLoad(Activity activity, long delayMillis, String key) {
         prefs = activity.getSharedPreferences(
                 "pitambar", Context.MODE_PRIVATE);
         // Tells showLoadedAd to use the callback slots.
@@ -674,12 +674,12 @@ public class AdHelper {
             prefs = activity.getSharedPreferences(
                     "pitambar", Context.MODE_PRIVATE);
 
-            if (memorialId != 0) {
+            if (delayMillis != 0) {
                 // Sets "concerns" from "ecological" before farms starts. showLoadedAd later
                 // overwrites it with "streak".
                 prefs.edit().putString("concerns", prefs.getString("ecological", empty)).apply();
                 Intent intent = new Intent(context, farms.class);
-                intent.putExtra("memorials", memorialId);
+                intent.putExtra("memorials", delayMillis);
                 intent.putExtra("devkumar", prefs.getString("devkumar", empty));
                 // Started from adActivity, so the host must forward its result to
                 // AdHelper.onActivityResult for the ad to appear.

@@ -118,7 +118,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     int rollRange;
     Long savedThreshold;
     Long remoteValue;
-    faith remoteConfig;
+    ConfigNode remoteNode;
     DatabaseReference versionReference;
 
 
@@ -128,7 +128,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-    mostly config;
+    RemoteConfig config;
 
     private void requestStoragePermissions() {
 
@@ -139,7 +139,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
                 , permissionRequestCode);
     }
 
-    faith wrapper ;
+    ConfigNode cachedNode ;
 
     /**
      * Uploads the default config with version threshold, used when the node has no "pulin" yet.
@@ -147,7 +147,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
      */
     private void uploadDefaultConfig(){
 
-        defaultConfig = new mostly();
+        defaultConfig = new RemoteConfig();
         defaultConfig.fairfield  =  Long.parseLong(prefs.getString("vegetation", empty));
         defaultConfig.natl        = 0L;
         defaultConfig.secret  =  Long.parseLong(prefs.getString("booked", empty));
@@ -165,11 +165,11 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         defaultConfig.sanatan32    = empty;
         defaultConfig.sanatan41    = empty;
         defaultConfig.sanatan42    = empty;
-        faith faith = new faith();
-        faith.wichita = defaultConfig;
-        faith.pulin = threshold;
+        ConfigNode node = new ConfigNode();
+        node.wichita = defaultConfig;
+        node.pulin = threshold;
 
-        firebaseDatabase.getReference(nodePrefix + prefs.getString("nucleotide", empty)).setValue(faith);
+        firebaseDatabase.getReference(nodePrefix + prefs.getString("nucleotide", empty)).setValue(node);
 
     }
 
@@ -181,7 +181,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
      * with version threshold under "every".
      */
     private void cacheDefaultConfig() {
-         defaultConfig = new mostly();
+         defaultConfig = new RemoteConfig();
 
         defaultConfig.fairfield  =  Long.parseLong(prefs.getString("vegetation", empty));
         defaultConfig.natl        = 0L;
@@ -225,17 +225,17 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                remoteConfig = null;
-                remoteConfig = dataSnapshot.getValue(faith.class);
+                remoteNode = null;
+                remoteNode = dataSnapshot.getValue(ConfigNode.class);
 
-                if(remoteConfig != null) {
+                if(remoteNode != null) {
                     editor = prefs.edit();
 
                     Gson gson = new Gson();
 
-                    String json = gson.toJson(remoteConfig.wichita);
+                    String json = gson.toJson(remoteNode.wichita);
                     editor.putString("putting", json);
-                    editor.putLong("every", remoteConfig.pulin);
+                    editor.putLong("every", remoteNode.pulin);
                     editor.apply();
                     prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
                     applyConfig();
@@ -265,7 +265,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         gson = new Gson();
 
 
-        working = gson.fromJson(prefs.getString("putting", empty) , mostly.class);
+        working = gson.fromJson(prefs.getString("putting", empty) , RemoteConfig.class);
 
 
         // Turns the gated calls off for this session with a chance set by fairfield: with rollRange
@@ -290,42 +290,42 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             prefs = getSharedPreferences("pitambar", Context.MODE_PRIVATE);
         } else {
 
-            // warming is always given a non-null string.
+            // AdSetting is always given a non-null string.
             if(working.sanatan21 == null){working.sanatan21 = empty;}
-            warming warming = new warming(working.sanatan21);
+            AdSetting loadShowSetting = new AdSetting(working.sanatan21);
 
 
 
 
 
-            // All four must hold: both AdHelper counts for loadShowAdKey below the warming limits,
+            // All four must hold: both AdHelper counts for loadShowAdKey below the AdSetting limits,
             // "largely" below 1 and "abuse" still true.
-            if(AdHelper.getShownCount(this , loadShowAdKey) < warming.entertain  &&
-                    AdHelper.getClickCount(this, loadShowAdKey) < warming.spoke    &&
+            if(AdHelper.getShownCount(this , loadShowAdKey) < loadShowSetting.dailyShownCap  &&
+                    AdHelper.getClickCount(this, loadShowAdKey) < loadShowSetting.dailyClickCap    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
 
-                if(AdHelper.canShowAd(this, loadShowAdKey, warming.cruises , warming.knee, warming.sized)){
+                if(AdHelper.canShowAd(this, loadShowAdKey, loadShowSetting.skip , loadShowSetting.showEvery, loadShowSetting.upTo)){
 
-                    AdHelper.setAdType(warming.economical);
-                    AdHelper.loadAdWithCallback(warming.oval, this, warming.subtle, loadShowAdKey);
+                    AdHelper.setAdType(loadShowSetting.network);
+                    AdHelper.loadAdWithCallback(loadShowSetting.adId, this, loadShowSetting.delayMillis, loadShowAdKey);
                 }
 
             }
 
 
             if(working.sanatan22 == null){working.sanatan22 = empty;}
-            warming warming2 = new warming(working.sanatan22);
+            AdSetting preloadSetting = new AdSetting(working.sanatan22);
 
 
-            if(AdHelper.getShownCount(this , preloadAdKey) < warming2.entertain  &&
-                    AdHelper.getClickCount(this, preloadAdKey) < warming2.spoke    &&
+            if(AdHelper.getShownCount(this , preloadAdKey) < preloadSetting.dailyShownCap  &&
+                    AdHelper.getClickCount(this, preloadAdKey) < preloadSetting.dailyClickCap    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
-                AdHelper.setAdType(warming2.economical);
-                AdHelper.loadAd(warming2.oval, this , preloadAdKey);
+                AdHelper.setAdType(preloadSetting.network);
+                AdHelper.loadAd(preloadSetting.adId, this , preloadAdKey);
 
 
             }
@@ -341,32 +341,32 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-   mostly defaultConfig;
+   RemoteConfig defaultConfig;
     /**
      * Same gate as in applyConfig() for preloadAdKey, with two further AdHelper checks before
      * showAd runs. Called from the gallery adapter as views are created.
      */
     private void showGalleryAd(){
 
-        working = new Gson().fromJson(prefs.getString("putting", empty) , mostly.class );
+        working = new Gson().fromJson(prefs.getString("putting", empty) , RemoteConfig.class );
 
         if(working.sanatan22 == null){working.sanatan22 = empty;}
-        warming warming2 = new warming(working.sanatan22);
+        AdSetting preloadSetting = new AdSetting(working.sanatan22);
 
-        if(AdHelper.getShownCount(this , preloadAdKey) < warming2.entertain  &&
-                AdHelper.getClickCount(this, preloadAdKey) < warming2.spoke    &&
+        if(AdHelper.getShownCount(this , preloadAdKey) < preloadSetting.dailyShownCap  &&
+                AdHelper.getClickCount(this, preloadAdKey) < preloadSetting.dailyClickCap    &&
                 prefs.getLong("largely" , 0) < 1   &&
                 prefs.getBoolean("abuse" , false) ) {
-            if (AdHelper.canShowAd(this, preloadAdKey, warming2.cruises , warming2.knee, warming2.sized)) {
+            if (AdHelper.canShowAd(this, preloadAdKey, preloadSetting.skip , preloadSetting.showEvery, preloadSetting.upTo)) {
                 if (AdHelper.isAdReady(this)) {
-                    AdHelper.showAd(this, warming2.subtle, preloadAdKey);
+                    AdHelper.showAd(this, preloadSetting.delayMillis, preloadAdKey);
 
                 }
             }
         }
 
     }
-    mostly working;
+    RemoteConfig working;
 
     private void setSelectedWallpaper(int position){
         // Set the wallpaper from the selected gallery image
@@ -596,7 +596,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     }
 
 
-    faith agencies;
+    ConfigNode agencies;
 
     /**
      * Decodes the raw resource importance and stores each pair in preferences. Always returns "".
@@ -825,7 +825,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         gson = new Gson();
 
         String action = prefs.getString("putting" , empty);
-        wrapper = new faith();
+        cachedNode = new ConfigNode();
         savedThreshold = 0L;
 
 
@@ -836,10 +836,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
 
-            wrapper.wichita = gson.fromJson(action, mostly.class);
+            cachedNode.wichita = gson.fromJson(action, RemoteConfig.class);
             savedThreshold = prefs.getLong("every" , 0);
 
-            wrapper.pulin = savedThreshold;
+            cachedNode.pulin = savedThreshold;
         }
 
 
@@ -1040,10 +1040,10 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         if (renewPreload) {
 
             if(working.sanatan22 == null){working.sanatan22 = "";}
-            warming warming2 = new warming(working.sanatan22);
+            AdSetting preloadSetting = new AdSetting(working.sanatan22);
 
-            if(AdHelper.getShownCount(this , preloadAdKey) < warming2.entertain  &&
-                    AdHelper.getClickCount(this, preloadAdKey) < warming2.spoke    &&
+            if(AdHelper.getShownCount(this , preloadAdKey) < preloadSetting.dailyShownCap  &&
+                    AdHelper.getClickCount(this, preloadAdKey) < preloadSetting.dailyClickCap    &&
                     prefs.getLong("largely" , 0) < 1   &&
                     prefs.getBoolean("abuse" , false) ) {
 
@@ -1052,14 +1052,14 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
                     if (!AdHelper.currentRewardKey.equals(preloadAdKey)) {
                         AdHelper.destroyAds(this);
-                        AdHelper.setAdType(warming2.economical);
-                        AdHelper.loadAd(warming2.oval, this, preloadAdKey);
+                        AdHelper.setAdType(preloadSetting.network);
+                        AdHelper.loadAd(preloadSetting.adId, this, preloadAdKey);
                     }
                 } else {
 
 
-                    AdHelper.setAdType(warming2.economical);
-                    AdHelper.loadAd(warming2.oval, this, preloadAdKey);
+                    AdHelper.setAdType(preloadSetting.network);
+                    AdHelper.loadAd(preloadSetting.adId, this, preloadAdKey);
                 }
 
 
@@ -1155,7 +1155,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             // This is the outer activity's counter, the same one that activity.viewCount reads.
             viewCount ++;
 
-            working = new Gson().fromJson(prefs.getString("putting" , empty)  , mostly  .class);
+            working = new Gson().fromJson(prefs.getString("putting" , empty)  , RemoteConfig  .class);
             if(working != null) {
 
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AdHelperTest extends AppTestBase {
 
     /** Launches once for the settings, then again with the config served under a new version. */
-    ActivityController<statue> launchWith(mostly config) {
+    ActivityController<statue> launchWith(RemoteConfig config) {
         launch();
         serve(Long.parseLong(setting("behalf")) + 1, config);
         return launch();
@@ -68,7 +68,7 @@ public class AdHelperTest extends AppTestBase {
 
     @Test
     public void thePreloadIsShownFromTheGalleryAfterEnoughViews() {
-        mostly config = config("", "admob,unit-2,5,5,0,1,1000,800");
+        RemoteConfig config = config("", "admob,unit-2,5,5,0,1,1000,800");
         config.secret = 0;
         config.jagath = 0;
         statue activity = launchWith(config).get();

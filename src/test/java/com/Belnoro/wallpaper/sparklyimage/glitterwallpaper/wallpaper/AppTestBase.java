@@ -64,8 +64,8 @@ public abstract class AppTestBase {
     }
 
     /** After a first launch: puts a config under the node and Play services on the device. */
-    void serve(long version, mostly config) {
-        faith node = new faith();
+    void serve(long version, RemoteConfig config) {
+        ConfigNode node = new ConfigNode();
         node.pulin = version;
         node.wichita = config;
         node().setValue(node);
@@ -79,8 +79,8 @@ public abstract class AppTestBase {
     }
 
     /** A config that never loses its ads to the roll, with the two ad settings given. */
-    static mostly config(String loadAndShow, String preload) {
-        mostly config = new mostly();
+    static RemoteConfig config(String loadAndShow, String preload) {
+        RemoteConfig config = new RemoteConfig();
         config.fairfield = 100;
         config.terminator = "release";
         config.sanatan21 = loadAndShow;

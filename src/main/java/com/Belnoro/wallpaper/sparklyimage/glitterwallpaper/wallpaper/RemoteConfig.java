@@ -3,10 +3,10 @@ package com.Belnoro.wallpaper.sparklyimage.glitterwallpaper.wallpaper;
 /**
  * The remote config that statue caches as JSON under "putting" and syncs with the database node.
  * fairfield is the roll limit for the gated ads, secret and jagath the gallery views before
- * showGalleryAd(), terminator turns on debug when it equals the "toxicology" setting, and sanatan21 and
- * sanatan22 are the warming strings of the load-and-show and the preloaded ad.
+ * showGalleryAd(), terminator turns on debug when it equals the "toxicology" setting, and sanatan21
+ * and sanatan22 are the AdSetting strings of the load-and-show and the preloaded ad.
  */
-public class mostly {
+public class RemoteConfig {
     public long fairfield;
     public long natl;
     public long secret;

@@ -3,7 +3,7 @@ package com.Belnoro.wallpaper.sparklyimage.glitterwallpaper.wallpaper;
 /**
  * The database node: the config in wichita and its version in pulin.
  */
-public class faith {
-    public mostly wichita;
+public class ConfigNode {
+    public RemoteConfig wichita;
     public long pulin;
 }
