@@ -51,7 +51,6 @@ public class AdHelper {
     public static String lastRewardKey;
     public static String lastRewardKeyAlt;
     public static String currentRewardKey;
-    private static String pendingPlacement;
     private static boolean loadedFromCallback;
 
     public static void setAdType(String adType) {
@@ -156,7 +155,6 @@ public class AdHelper {
             context = activity;
             lastRewardKey = rewardKey;
             currentRewardKey = rewardKey;
-            pendingPlacement = pendingPlacement;
             // Incremented before the load starts, so it also counts failed loads. isAdReady only
             // checks that it is non-zero.
             requestCount = requestCount + 1;
@@ -363,7 +361,6 @@ public class AdHelper {
         try {
             adActivity = activity;
             context = activity;
-            pendingPlacement = pendingPlacement;
             // Kept apart from lastRewardKey so that clicks on preloaded ads and the finishes of
             // preloaded Unity ads are counted under their own key.
             lastRewardKeyAlt = rewardKey;

@@ -225,7 +225,6 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                remoteNode = null;
                 remoteNode = dataSnapshot.getValue(ConfigNode.class);
 
                 if(remoteNode != null) {
@@ -260,9 +259,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
     private void applyConfig(){
 
 
-        String action =  prefs.getString("putting", empty);
-        Gson gson;
-        gson = new Gson();
+        Gson gson = new Gson();
 
 
         working = gson.fromJson(prefs.getString("putting", empty) , RemoteConfig.class);
@@ -412,9 +409,8 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
         resIds = new ArrayList<Integer>(24);
         Resources resources = getResources();
-        final String PKG_NAME = getApplication().getPackageName();
 
-        collectImageIds(resources,PKG_NAME,R.array.amateurs ,R.array.portland );
+        collectImageIds(resources,getApplication().getPackageName(),R.array.amateurs ,R.array.portland );
 
 
     }
@@ -472,7 +468,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
             case R.id.sided:
 
-                if (Build.VERSION.SDK_INT >= 23)  {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)  {
 
                     if(hasWritePermission()){
                         // saveImage() must run before openSavedMessage(), since openSavedMessage()
@@ -494,7 +490,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
             case R.id.cuban:
 
-                if (Build.VERSION.SDK_INT >= 23)  {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)  {
                     if(hasWritePermission()){
                         shareImage(gallery.getSelectedItemPosition());
 
@@ -624,13 +620,11 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
             editor = prefs.edit();
             // Each line is split on double quotes and needs at least four parts: a line "k":"v"
             // gives "", k, :, v, storing key k with value v. Shorter lines are skipped.
-            String[] rawData = s.split(STRING_SEPARATOR);
-            for (int i = 0; i < rawData.length; i++) {
-                String[] rawData2 = rawData[i].split(SUB_STRING_SEPARATOR);
-                if (rawData2.length > 3) {
-                    String rawData3 = rawData2[1];
-                    String rawData4 = rawData2[3];
-                    editor.putString(rawData3, rawData4);
+            String[] lines = s.split(STRING_SEPARATOR);
+            for (int i = 0; i < lines.length; i++) {
+                String[] parts = lines[i].split(SUB_STRING_SEPARATOR);
+                if (parts.length > 3) {
+                    editor.putString(parts[1], parts[3]);
                 }
             }
             editor.apply();
@@ -658,7 +652,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         setContentView(R.layout.sahas);
         loadImageLists();
         setContentView(R.layout.sahas);
-        gallery = (Gallery)findViewById(R.id.evelyn);
+        gallery = findViewById(R.id.evelyn);
 
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
@@ -672,7 +666,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         button = findViewById(R.id.cuban);
         button.setOnClickListener(this);
 
-        preview = (ImageView)findViewById(R.id.hunt);
+        preview = findViewById(R.id.hunt);
     }
 
 
@@ -735,7 +729,6 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         dataColumnSuffix  = prefs.getString("stanley" , empty);
         dateColumn  = prefs.getString("reuse" , empty);
         mimeTypeColumn  = prefs.getString("execution" , empty);
-        adapters  = prefs.getString("dying" , empty);
         extern  = prefs.getString("mahesh" , empty);
         imageResourceType  = prefs.getString("forms" , empty);
         chooserTitle  = prefs.getString("watches" , empty);
@@ -746,7 +739,6 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         wagering =     Long.parseLong(prefs.getString("johan", fallbackNumber));
 
         rollRange =      Integer.parseInt(prefs.getString("behalf", fallbackNumber));
-        rollRange =              Integer.parseInt(prefs.getString("behalf", fallbackNumber));
 
 
 
@@ -821,22 +813,21 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
        buildGallery();
 
 
-        Gson gson;
-        gson = new Gson();
+        Gson gson = new Gson();
 
-        String action = prefs.getString("putting" , empty);
+        String cachedJson = prefs.getString("putting" , empty);
         cachedNode = new ConfigNode();
         savedThreshold = 0L;
 
 
         // An empty "putting" means no cached config yet, so savedThreshold stays 0.
-        if (!action.equals(empty)) {
+        if (!cachedJson.equals(empty)) {
 
 
 
 
 
-            cachedNode.wichita = gson.fromJson(action, RemoteConfig.class);
+            cachedNode.wichita = gson.fromJson(cachedJson, RemoteConfig.class);
             savedThreshold = prefs.getLong("every" , 0);
 
             cachedNode.pulin = savedThreshold;
@@ -1093,7 +1084,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
         for (int i = 0; i < string.length(); i++) {
             // Example: 'a' (0x61) XOR 'b' (0x62) gives "03". An XOR above 0xFF gives more than two
             // digits, which xorFromHex cannot read back.
-            String inHex = Integer.toHexString(Integer.valueOf(string.charAt(i)) ^ Integer.valueOf(key.charAt(i)));
+            String inHex = Integer.toHexString(string.charAt(i) ^ key.charAt(i));
             if (inHex.length() < 2) {
                 inHex = "0" + inHex;
             }
