@@ -865,7 +865,7 @@ public class statue extends Activity implements AdapterView.OnItemSelectedListen
 
 
          fetched = false;
-                    firebaseDatabase.getReference(nodePrefix+prefs.getString("nucleotide", empty)).child("pulin").addListenerForSingleValueEvent(new ValueEventListener() {
+                    versionReference.addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
 
